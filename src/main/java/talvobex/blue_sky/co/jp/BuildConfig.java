@@ -1,0 +1,8 @@
+package talvobex.blue_sky.co.jp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

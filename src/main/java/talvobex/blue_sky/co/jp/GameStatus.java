@@ -1,0 +1,76 @@
+package talvobex.blue_sky.co.jp;
+
+/**
+ * ゲームステータスの状態保存間のやり取りを行うクラス
+ *
+ */
+public class GameStatus {
+
+	/* rowid */
+	public int rowid;
+	/* ステージ */
+	public int stage;
+	/* ステージでのリトライ回数 */
+	public int retry;
+	/* クリアタイム */
+	public int total_time;
+	/* スコア */
+	public int total_score;
+
+	/* Statusクラス */
+	private Status statusObject;
+
+	/* コンストラクタ */
+	public GameStatus(Status status){
+		// Getters read from this Status and setters write only own fields, so reads from the
+		// no-argument constructor throw NullPointerException.
+		statusObject = status;
+	}
+
+	/**
+	 * Used by the DAO for rows read back; call getRowid only on these, not the other getters.
+	 */
+	public GameStatus(){
+	}
+
+	public int getRowid() {
+		return rowid;
+	}
+
+	public void setRowid(int rowid) {
+		this.rowid = rowid;
+	}
+
+	public int getStage() {
+		return statusObject.stage;
+	}
+
+	public void setStage(int stage) {
+		this.stage = stage;
+	}
+
+	public int getRetry() {
+		return statusObject.retry;
+	}
+
+	public void setRetry(int retry) {
+		this.retry = retry;
+	}
+
+	public int getTime() {
+		return statusObject.total_time;
+	}
+
+	public void setTime(int time) {
+		this.total_time = time;
+	}
+
+	public int getScore() {
+		return statusObject.total_score;
+	}
+
+	public void setScore(int score) {
+		this.total_score = score;
+	}
+
+}
