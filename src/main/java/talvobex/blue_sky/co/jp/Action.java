@@ -135,7 +135,7 @@ public class Action {
 				
 		int dir = 1;
 		// dir selects the sprite row: 0 for the left-facing frames, 1 for the right-facing ones.
-		if(direction == playerObject.rightFlg_left) dir = 0; 
+		if(direction == playerObject.LEFT) dir = 0; 
 		
 		//ダッシュ状態
 		if((katamuki > 20 || katamuki < -20) && playerObject.status == 2) {

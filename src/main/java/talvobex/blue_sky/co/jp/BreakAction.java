@@ -61,7 +61,7 @@ public class BreakAction {
 		playerObject.now = "BreakActionクラス";
 		
 		//向きに応じて箱を壊す
-		if(direction == playerObject.rightFlg_left)
+		if(direction == playerObject.LEFT)
 			boxbreak(0);
 		else
 			boxbreak(1);
