@@ -77,8 +77,9 @@ public class GetVersionCode implements Runnable
 							case HttpStatus.SC_OK:
 								// GetFlg is set only on status 200; any other status or an I/O
 								// error leaves it false and the version comparison is skipped.
+								versionCode = EntityUtils.toString( response.getEntity() );
 								GetFlg = true;
-								return EntityUtils.toString( response.getEntity() );
+								return versionCode;
 							case HttpStatus.SC_NOT_FOUND:
 								throw new RuntimeException( "Not_found" );
 							default:
@@ -95,8 +96,7 @@ public class GetVersionCode implements Runnable
 			finally
 			{
 				httpClient.getConnectionManager().shutdown();
-				// Wakes versionCodeCheck; the return value is stored into versionCode only after
-				// the lock is released, but run is still on the worker thread at that point.
+				// Wakes versionCodeCheck, which reads versionCode, set above under the same lock.
 				lock.notifyAll();
 			}
 		}
