@@ -64,6 +64,8 @@ public class TalvoBexActivityTest {
 		playToExit(activity);
 		assertTrue(activity.playerObject.keyFlg);
 		assertEquals(20, activity.statusObject.total_score);
+		// the item's score mark is gone again
+		assertEquals(0, activity.mapObject.map[7][5]);
 		assertEquals(1, new GameStatusDao(db(), Host.context()).selectById(1).stage);
 
 		Host.touch(activity, 100, 100);
