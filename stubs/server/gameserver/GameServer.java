@@ -4,7 +4,7 @@
  * 127.0.0.1, where this serves its data folder (default stubs/data) on port 80:
  *   /he/master/version/version.html     version=N, N from version.txt
  *   /api/messages/text, /messages/text  notices_LANGUAGE.txt (?language=ja or en)
- *   /firsts/                            the current time in seconds
+ *   /firsts/                            firsts.txt if there is one, else the current time in seconds
  *   /he/master/maps/N.txt               maps/N.txt
  *   /he/master/checksums/N.txt          the CRC32 of maps/N.txt, published when the server starts
  * Run it by itself with: java stubs/server/gameserver/GameServer.java [data folder]
@@ -66,7 +66,8 @@ public class GameServer {
 			String query = exchange.getRequestURI().getQuery();
 			body = read("notices_" + (query == null ? "" : query.replace("language=", "")) + ".txt");
 		} else if (path.equals("/firsts/")) {
-			body = Long.toString(System.currentTimeMillis() / 1000).getBytes();
+			body = read("firsts.txt");
+			body = body != null ? body : Long.toString(System.currentTimeMillis() / 1000).getBytes();
 		} else if (path.startsWith("/he/master/maps/")) {
 			body = read("maps/" + name);
 		} else if (path.startsWith("/he/master/checksums/") && checksums.containsKey(name)) {

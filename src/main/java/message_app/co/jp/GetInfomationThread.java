@@ -79,17 +79,13 @@ public class GetInfomationThread implements Runnable {
                 response.getEntity().writeTo(stream);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A body cut short is left out, so it fails the check below.
+                stream.reset();
             }
 
             String htmlstr = stream.toString();
             String html[] = htmlstr.split("\\|");
 
-            List<InfomationData> list  = infomationDataDao.selectAll();
-
-            if (list.size() != 0) {
-                infomationDataDao.deleteAll();
-            }
-            
             //取得したデータの偶数奇数をチェックする。
             boolean checkFlg = dataCheak(html);
             //チェックに通らない場合DBにデータを保存しない
@@ -97,10 +93,17 @@ public class GetInfomationThread implements Runnable {
             	sql.close();
             	dbh.close();
             	Log.d("92","Nocheck");
+            	httpClient.getConnectionManager().shutdown();
             	//ロック解除
             	endFlag = true;
             	threadRestart();
             	return;
+            }
+
+            List<InfomationData> list  = infomationDataDao.selectAll();
+
+            if (list.size() != 0) {
+                infomationDataDao.deleteAll();
             }
 
             for (int i = 0; i < (html.length - 1) / EVEN_NUMBER; i++) {
@@ -119,6 +122,7 @@ public class GetInfomationThread implements Runnable {
             setGetFlg(true);
 
         }
+        httpClient.getConnectionManager().shutdown();
         //ロック解除
         endFlag = true;
         if(lookWait){
@@ -163,7 +167,7 @@ public class GetInfomationThread implements Runnable {
         	//数値チェックを行う。
         	for(int m = 0;m < (html.length - 1) / 2;m++){
         		//パーセントのみ正規表現で数値であるか確認する。
-	        	if(!html[(m * 2) + 1].matches("^[0-9]*$")){
+	        	if(!html[(m * 2) + 1].matches("^[0-9]{1,9}$")){
 	        		return false;
 	        	}
         	}

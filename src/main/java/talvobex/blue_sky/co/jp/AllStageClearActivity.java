@@ -21,7 +21,7 @@ public class AllStageClearActivity extends Activity {
 		
 		//bgm
 		bgmObject = new Bgm(this);
-		// Looping BGM; onPause only pauses it and never releases it.
+		// Looping BGM; onPause pauses it and onDestroy releases it.
 		bgmObject.selectBgm(3,true);
 		bgmObject.start(bgmObject.bgm);
 
@@ -31,8 +31,7 @@ public class AllStageClearActivity extends Activity {
 		btnThanks.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A new MediaPlayer is created for each click.
-				bgmObject.selectSe(1);
+						bgmObject.selectSe(1);
 				bgmObject.start(bgmObject.se);
 				
 				Intent i = new Intent(getApplication(), EndingActivity.class);
@@ -64,5 +63,12 @@ public class AllStageClearActivity extends Activity {
 		super.onPause();
 		bgmObject.pause(bgmObject.bgm);
 
+	}
+
+	// BGMを解放
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bgmObject.bgm.release();
 	}
 }

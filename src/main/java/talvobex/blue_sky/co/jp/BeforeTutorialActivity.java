@@ -70,6 +70,7 @@ public class BeforeTutorialActivity extends Activity {
 		// Stops the tick loop so no later tick starts TutorialActivity after the screen has left.
 		isRepeat = false;
 		bgmObject.pause(bgmObject.bgm); // BGMを一時停止
+		bgmObject.bgm.release();
 		// Leaving this screen in any way closes it, so the wait never resumes.
 		finish();
 	}

@@ -44,6 +44,13 @@ public class Bgm {
 
 	public void selectSe(int se_No) {
 		se = MediaPlayer.create(context, R.raw.se00 + se_No);
+		// Each sound gets a player of its own, let go of once it has played.
+		se.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	}
 
 	// 再生メソッド

@@ -108,9 +108,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            e.printStackTrace();
 	          }
 	          long server_t = 0;
-	          // The body must be a bare number; Long.valueOf throws NumberFormatException on
-	          // anything else, which aborts the transaction.
-	          if(jsonstr!=null) server_t = Long.valueOf(jsonstr);
+	          // A body that is no number after trimming is taken as no response.
+	          try {
+	        	  if(jsonstr!=null) server_t = Long.valueOf(jsonstr.trim());
+	          } catch(NumberFormatException e) {
+	            e.printStackTrace();
+	          }
       	      long now = System.currentTimeMillis();
       	      // No response, or a server value of 0, falls back to device time in seconds, so the
       	      // stored time is in seconds.
@@ -170,7 +173,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            e.printStackTrace();
 		          }
 		          long server_t = 0;
-		          if(jsonstr!=null) server_t = Long.valueOf(jsonstr);
+		          try {
+		        	  if(jsonstr!=null) server_t = Long.valueOf(jsonstr.trim());
+		          } catch(NumberFormatException e) {
+		            e.printStackTrace();
+		          }
 	      	      long now = System.currentTimeMillis();
 	      	      if(server_t == 0) {
 	      	    	  server_t = now / 1000;

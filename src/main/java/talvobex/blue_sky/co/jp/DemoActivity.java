@@ -113,8 +113,7 @@ public class DemoActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	
 	/**
-	 * isRepeat is never cleared here, so this loop keeps running after the dialog is dismissed and
-	 * after finish.
+	 * Polls until onPause clears isRepeat.
 	 */
 	private Handler handler = new Handler(){
 
@@ -152,6 +151,8 @@ public class DemoActivity extends Activity implements MediaPlayer.OnCompletionLi
 	@Override
 	public void onPause() {
 		super.onPause();
+		isRepeat = false;
+		dialog.dismiss();
 		// Finishing on pause means returning to this screen always replays the video from the
 		// start.
 		this.finish();
@@ -169,13 +170,12 @@ public class DemoActivity extends Activity implements MediaPlayer.OnCompletionLi
 		
 		v.setLayoutParams(new LinearLayout.LayoutParams((int)layWidth, (int)layHeight));
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							(int)layWidth, (int)layHeight);
 		
 		//中央寄せのための左余白
 			double lloffset = (displayWidth - layWidth) / 2f;
 			param.setMargins((int)lloffset, 0, 0, 0);
-			// This replaces the sized params set just above, so the view ends up WRAP_CONTENT with
-			// only the left margin; on a screen narrower than layWidth the margin is negative.
+			// The same size, now with the centring margin.
 			v.setLayoutParams(param);
 
 	}

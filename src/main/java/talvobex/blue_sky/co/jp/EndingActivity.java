@@ -109,7 +109,7 @@ public class EndingActivity extends Activity implements MediaPlayer.OnCompletion
 	
 	
 	/**
-	 * isRepeat is never cleared here, so polling continues after playback starts and after finish.
+	 * Polls until onPause clears isRepeat.
 	 */
 	private Handler handler = new Handler(){
 
@@ -147,6 +147,8 @@ public class EndingActivity extends Activity implements MediaPlayer.OnCompletion
 	@Override
 	public void onPause() {
 		super.onPause();
+		isRepeat = false;
+		dialog.dismiss();
 		// Finishing on pause also cancels the after-screen early if the user leaves during the
 		// eight-second wait.
 		this.finish();
@@ -164,13 +166,12 @@ public class EndingActivity extends Activity implements MediaPlayer.OnCompletion
 		
 		v.setLayoutParams(new LinearLayout.LayoutParams((int)layWidth, (int)layHeight));
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							(int)layWidth, (int)layHeight);
 		
 		//中央寄せのための左余白
 			double lloffset = (displayWidth - layWidth) / 2f;
 			param.setMargins((int)lloffset, 0, 0, 0);
-			// This replaces the sized params set just above, leaving only WRAP_CONTENT with the
-			// centring margin.
+			// The same size, now with the centring margin.
 			v.setLayoutParams(param);
 
 	}

@@ -69,9 +69,14 @@ public class ExtraActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
+		EasyTracker.getInstance(this).activityStart(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// Also runs right after onCreate, so start is called twice on first launch.
 		bgmObject.start(bgmObject.bgm);
-		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override

@@ -22,13 +22,15 @@ public class GameStatus {
 
 	/* コンストラクタ */
 	public GameStatus(Status status){
-		// Getters read from this Status and setters write only own fields, so reads from the
-		// no-argument constructor throw NullPointerException.
 		statusObject = status;
+		stage = status.stage;
+		retry = status.retry;
+		total_time = status.total_time;
+		total_score = status.total_score;
 	}
 
 	/**
-	 * Used by the DAO for rows read back; call getRowid only on these, not the other getters.
+	 * Used by the DAO for rows read back.
 	 */
 	public GameStatus(){
 	}
@@ -42,7 +44,7 @@ public class GameStatus {
 	}
 
 	public int getStage() {
-		return statusObject.stage;
+		return stage;
 	}
 
 	public void setStage(int stage) {
@@ -50,7 +52,7 @@ public class GameStatus {
 	}
 
 	public int getRetry() {
-		return statusObject.retry;
+		return retry;
 	}
 
 	public void setRetry(int retry) {
@@ -58,7 +60,7 @@ public class GameStatus {
 	}
 
 	public int getTime() {
-		return statusObject.total_time;
+		return total_time;
 	}
 
 	public void setTime(int time) {
@@ -66,7 +68,7 @@ public class GameStatus {
 	}
 
 	public int getScore() {
-		return statusObject.total_score;
+		return total_score;
 	}
 
 	public void setScore(int score) {

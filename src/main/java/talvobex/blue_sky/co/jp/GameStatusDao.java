@@ -44,7 +44,6 @@ public class GameStatusDao {
 	public long insert(GameStatus gamestatus) {
 		//Insert文の組み立て
 		ContentValues values = new ContentValues();
-		// The getters read from the Status object, so the GameStatus must be built with a Status.
 		values.put(COLUMN_STAGE, gamestatus.getStage());
 		values.put(COLUMN_RETRY, gamestatus.getRetry());
 		values.put(COLUMN_TIME, gamestatus.getTime());
@@ -97,8 +96,6 @@ public class GameStatusDao {
 
 		//SQLの実行結果から、一行ずつループ
 		while(cursor.moveToNext()) {
-			// Only setters are filled here; getStage and the other Status-backed getters would
-			// throw on these objects.
 			GameStatus totalranking  = new GameStatus();
 			//SQLの実行結果カーソルから、列番号を指定して値を取得
 			totalranking.setRowid(cursor.getInt(0));

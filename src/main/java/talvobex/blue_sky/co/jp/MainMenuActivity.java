@@ -53,7 +53,7 @@ public class MainMenuActivity  extends BaseGameActivity implements
 		mSignInButton = (SignInButton) findViewById(R.id.sign_in_button);
 		mSignInButton.setOnClickListener(this);
 		bgmObject = new Bgm(this);
-		// Background music is chosen once here; onStart plays it and onPause pauses it, so it
+		// Background music is chosen once here; onResume plays it and onPause pauses it, so it
 		// resumes each time the menu returns to the foreground.
 		bgmObject.selectBgm(2,true);
 	}
@@ -61,9 +61,14 @@ public class MainMenuActivity  extends BaseGameActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		EasyTracker.getInstance(this).activityStart(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// Runs on every return to the foreground, after onCreate has already picked the track.
 		bgmObject.start(bgmObject.bgm);
-		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override

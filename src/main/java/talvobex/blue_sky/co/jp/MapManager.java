@@ -20,9 +20,9 @@ public class MapManager {
 		 */
 		public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/maps");
 		
-	    public static final String CONTENT_TYPE = "vnd.android.cursor.item/vnd.blue_sky.greatmissionmaps";
+	    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.blue_sky.greatmissionmaps";
 	    
-	    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.dir/vnd.blue_sky.greatmissionmaps";
+	    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.blue_sky.greatmissionmaps";
 	    
 		public static final String STAGE = "stage";
 		

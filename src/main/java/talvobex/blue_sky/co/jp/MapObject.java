@@ -475,7 +475,7 @@ public class MapObject {
 
 			placeBox(downy, downx, box);
 
-		} else if ((map[downy + 2][downx] != SPACE && map[downy + 2][downx] < KEY)) {
+		} else if (downy + 2 == cols || (map[downy + 2][downx] != SPACE && map[downy + 2][downx] < KEY)) {
 			map[downy + 1][downx] = box * -1;
 		} else {
 			map[downy + 1][downx] = box;
@@ -484,14 +484,14 @@ public class MapObject {
 	}
 
 	/**
-	 * Clears cells below the box down to the first one with solid ground under it, and leaves the
-	 * box there as negative.
+	 * Clears cells below the box down to the first one with solid ground under it (or the map's last
+	 * row), and leaves the box there as negative.
 	 */
 	public void placeBox(int downy, int downx, int box) {
 
 		for (int y = downy + 1; y < cols; y++) {
 
-			if ((map[y + 1][downx] != SPACE && map[y + 1][downx] < KEY)) {
+			if (y + 1 == cols || (map[y + 1][downx] != SPACE && map[y + 1][downx] < KEY)) {
 
 				map[y][downx] = box * -1;
 				break;

@@ -96,6 +96,7 @@ public class Player {
 	public int angle_X =0;
 	public int angle_Z =0;
 	public int prev_angle_Z = 0;
+	public int held_angle_Z = 0;	//反転前のangle_Z
 
 	public int icon_touch;
 	public boolean icon_Break_drawFlg = false;
@@ -215,7 +216,8 @@ public class Player {
 
 			// angle_Z changes only when the tilt moves by more than 15 since the last frame.
 			// Smaller changes leave the previous value, except an exact repeat, which resets it to
-			// 0.
+			// 0. The value is kept in held_angle_Z before checkAngle reverses it.
+			angle_Z = held_angle_Z;
 			if(prev_angle_Z < zmove){
 			   if(zmove - prev_angle_Z > 15){
 			   angle_Z = -1;
@@ -227,6 +229,7 @@ public class Player {
 			}else{
 			   angle_Z = 0;
 			}
+			held_angle_Z = angle_Z;
 			// Must run after the comparison above, because it overwrites the value that comparison
 			// reads.
 			prev_angle_Z = zmove;

@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * A SurfaceView game screen that redraws on its own thread. Each pass of run() draws one frame for
- * the current change_status, but only when drawFlg has been set, and clears the flag afterwards.
+ * the current change_status, but only when drawFlg has been set, and clears the flag as it starts.
  */
 public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
@@ -25,7 +25,7 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	//	*
 	//	**********************************************************************************************
 	
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 	public Canvas canvas;
 	
@@ -45,7 +45,7 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public Paint paint = new Paint();
 	public boolean debugFlg = false;														//	デバッグするかフラグ
 	
-	public boolean drawFlg;																	//	画面更新フラグ
+	public volatile boolean drawFlg;														//	画面更新フラグ
 	
 	private int animecount;																	//	中間アニメの画像ナンバー
 	private Bitmap[] middleAnimation;														//	ステージクリアから背景でアニメさせる画像
@@ -147,8 +147,15 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	//	----------------------------------------------------------------------------------------------------
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing the field is what stops the loop in run(). The running thread is not joined.
+		// Clearing the field is what stops the loop in run(); the thread is joined so that it no
+		// longer draws once the surface is gone.
+		Thread drawing = thread;
 		thread = null;
+		try {
+			drawing.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	//	----------------------------------------------------------------------------------------------------
@@ -186,9 +193,11 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			//	フラグがオンの時
 			if(drawFlg){
 				
-				// lockCanvas can return null when the surface is not ready. This path does not
-				// check for that, unlike repaint().
+				// lockCanvas returns null when the surface is not ready; the frame is then tried
+				// again. A request made while the frame is drawn is kept for the next pass.
 				canvas = holder.lockCanvas();
+				if(canvas == null) continue;
+				drawFlg = false;
 				canvas.save();
 					// Only RETRY, RETRY_ANIME, CHANGE and GAME draw anything. LANKUP and TIMEOVER
 					// pick an animation set and are never drawn here, so such a frame is posted
@@ -224,9 +233,6 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					}
 				canvas.restore();
 				holder.unlockCanvasAndPost(canvas);
-				// This is cleared after posting, so a request that arrives while a frame is being
-				// drawn is dropped.
-				drawFlg = false;
 			}
 		}
 		playerObject.now = "run";

@@ -1,8 +1,7 @@
 package talvobex.blue_sky.co.jp;
 
 /**
- * Getters read live values from Status, while setters write to local fields that no getter here
- * reads back. A Status is needed for the getters.
+ * A stage's ranking, taken from a Status (for insert and update) or read back from the table.
  */
 public class StageRanking {
 	
@@ -15,11 +14,11 @@ public class StageRanking {
 	public StageRanking(Status statusObject){
 
 		this.statusObject = statusObject;
+		stage = statusObject.stage;
+		jikan = statusObject.time;
+		score = statusObject.this_stage_score;
 	}
 	
-	/**
-	 * Getters on an instance built with this constructor throw, because statusObject is null.
-	 */
 	public StageRanking(){}
 
 	public int getRowid() {
@@ -30,7 +29,7 @@ public class StageRanking {
 	}
 	
 	public int getStage() {
-		return statusObject.stage;
+		return stage;
 	}
 
 	public void setStage(int stage) {
@@ -38,14 +37,14 @@ public class StageRanking {
 	}
 	
 	public int getTime() {
-		return statusObject.time;
+		return jikan;
 	}
 	public void setTime(int jikan) {
 		this.jikan = jikan;
 	}
 	
 	public int getScore() {
-		return statusObject.this_stage_score;
+		return score;
 	}
 	public void setScore(int score) {
 		this.score = score;

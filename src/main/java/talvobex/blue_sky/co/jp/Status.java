@@ -215,7 +215,7 @@ public class Status {
             stage_tmp=stage_tmp/10;
         }while(stage_tmp!=0);
 
-        int width=numberImage[13].getWidth()+numberImage[0].getWidth()*(i+1);
+        int width=numberImage[13].getWidth()+numberImage[0].getWidth()*(i+1)+numberImage[11].getWidth()+numberImage[0].getWidth()*String.valueOf(max_stage).length();
         int height=numberImage[13].getHeight();
         float width_tmp;
         width_tmp=numberImage[13].getWidth();

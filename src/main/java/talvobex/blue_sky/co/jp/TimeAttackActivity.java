@@ -76,8 +76,28 @@ public class TimeAttackActivity extends Activity implements View.OnClickListener
 		// days negative and locks stages 11 and up that have no record.
 		long server_t = (long) 0;
 		// サーバー最新時刻
-		http httpObject = new http();
-		byte[] result = httpObject.getByteArrayFromURL("http://talvobex-webapp.example/firsts/");
+		final http httpObject = new http();
+		final byte[][] reply = new byte[1][];
+		// Android refuses network access on the main thread, so the request runs on a thread of its
+		// own, which is waited for here for at most five seconds (the splash's connect timeout).
+		Thread request = new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				reply[0] = httpObject.getByteArrayFromURL("http://talvobex-webapp.example/firsts/");
+			}
+		});
+		request.start();
+		try
+		{
+			request.join(5000);
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		byte[] result = reply[0];
 		String bb = null;
 		if (result != null)
 		{

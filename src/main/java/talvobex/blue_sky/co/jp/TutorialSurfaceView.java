@@ -28,12 +28,12 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		LANKUP = 5,
 		TIMEOVER = 6;
 	/**
-	 * Tutorial playfield drawn on its own thread; each frame is drawn only when drawFlg is set and
-	 * then cleared.
+	 * Tutorial playfield drawn on its own thread; each frame is drawn only when drawFlg is set,
+	 * which it clears as it starts.
 	 */
 	private SurfaceHolder holder;
 	// スレッド
-	private Thread thread;
+	private volatile Thread thread;
 	// コンテキスト
 	public Context sv_context;
 	// プレイヤーオブジェクト
@@ -56,7 +56,7 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	public Canvas canvas;
 
 	// 描画フラグ(true=描く)
-	public boolean drawFlg;
+	public volatile boolean drawFlg;
 	// デバッグフラグ
 	public boolean debugFlg = false;
 	// インフォメーションフラグ
@@ -156,7 +156,7 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		// スレッドを生成してスタート
 		thread = new Thread(this);
 		// A new thread starts on every surface creation; surfaceDestroyed nulls the field, which
-		// is what ends the run loop.
+		// is what ends the run loop, and waits for that thread to end.
 		thread.start();
 	}
 
@@ -167,7 +167,16 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		// スレッドを廃棄
+		Thread drawing = thread;
 		thread = null;
+		try
+		{
+			drawing.join();
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -188,9 +197,14 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		{
 			if (drawFlg)
 			{
-				// Drawing does not check for a null canvas, so lockCanvas must succeed whenever
-				// drawFlg is set.
+				// lockCanvas returns null when the surface is not ready; the frame is then tried
+				// again. A request made while the frame is drawn is kept for the next pass.
 				canvas = holder.lockCanvas();
+				if (canvas == null)
+				{
+					continue;
+				}
+				drawFlg = false;
 				canvas.save();
 				// Only RETRY and GAME draw anything; other states still lock and post an unchanged
 				// canvas.
@@ -205,7 +219,6 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				}
 				canvas.restore();
 				holder.unlockCanvasAndPost(canvas);
-				drawFlg = false;
 			}
 		}
 		playerObject.now = "run";

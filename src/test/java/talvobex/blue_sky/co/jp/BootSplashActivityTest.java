@@ -1,6 +1,7 @@
 package talvobex.blue_sky.co.jp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import message_app.co.jp.DBHelper;
+import message_app.co.jp.GetInfomationThread;
 import message_app.co.jp.InfomationData;
 import message_app.co.jp.InfomationDataDao;
 
@@ -89,6 +91,17 @@ public class BootSplashActivityTest {
 		Files.write(english, "<p>one</p>|50|<p>two</p>|x".getBytes());
 		try {
 			launch();
+			assertEquals(0, notices().size());
+
+			// an empty percent still ends the splash screen's wait (here on a thread of its own)
+			Files.write(english, "<p>one</p>||x".getBytes());
+			GetInfomationThread fetch = new GetInfomationThread(Host.context());
+			new Thread(fetch).start();
+			Thread splash = new Thread(fetch::threadWait);
+			splash.setDaemon(true);
+			splash.start();
+			splash.join(10000);
+			assertFalse(splash.isAlive());
 			assertEquals(0, notices().size());
 		} finally {
 			Files.write(english, good);

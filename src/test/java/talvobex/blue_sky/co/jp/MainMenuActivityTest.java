@@ -64,7 +64,10 @@ public class MainMenuActivityTest {
 
 		Status status = new Status(activity);
 		status.stage = 2;
-		new GameStatusDao(TalvoBexActivityTest.db(), activity).insert(new GameStatus(status));
+		GameStatusDao saved = new GameStatusDao(TalvoBexActivityTest.db(), activity);
+		saved.insert(new GameStatus(status));
+		// a row read back can be written again
+		saved.update(saved.selectById(1));
 		assertEquals(2, click(R.id.ImageButton02).getIntExtra("start_Stage", -1));
 	}
 

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.VideoView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryScreensTest {
@@ -65,24 +69,37 @@ public class StoryScreensTest {
 
 	@Test
 	public void endingPlaysItsVideoThenShowsTheAfterScreenForEightSeconds() {
-		EndingActivity activity = Robolectric.buildActivity(EndingActivity.class, new Intent().putExtra("mode", 2)).setup().get();
+		ActivityController<EndingActivity> screen = Robolectric.buildActivity(EndingActivity.class, new Intent().putExtra("mode", 2)).setup();
+		EndingActivity activity = screen.get();
 		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
 		assertEquals("http://movies.example/he/master/movies/ending.mp4", shadowOf(video).getVideoURIString());
+		assertEquals((int) (480 * EndingActivity.displayHeight / 320.0f), video.getLayoutParams().width);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertEquals(null, activity.findViewById(R.id.VideoView01));
 		Host.wait(7900);
 		assertFalse(activity.isFinishing());
 		Host.wait(100);
 		assertTrue(activity.isFinishing());
+		assertPollEndsWith(screen);
 	}
 
 	@Test
 	public void demoPlaysItsVideoAndClosesAtTheEnd() {
-		DemoActivity activity = Robolectric.buildActivity(DemoActivity.class, new Intent().putExtra("mode", 2)).setup().get();
+		ActivityController<DemoActivity> screen = Robolectric.buildActivity(DemoActivity.class, new Intent().putExtra("mode", 2)).setup();
+		DemoActivity activity = screen.get();
 		VideoView video = (VideoView) activity.findViewById(R.id.VideoView01);
 		assertEquals("http://movies.example/he/master/movies/demo.mp4", shadowOf(video).getVideoURIString());
+		assertEquals((int) (320 * DemoActivity.displayHeight / 320.0f), video.getLayoutParams().height);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		Host.wait(0);
 		assertTrue(activity.isFinishing());
+		assertPollEndsWith(screen);
+	}
+
+	// Once closed, the screen's buffer poll stops.
+	private static void assertPollEndsWith(ActivityController<?> screen) {
+		screen.pause().stop().destroy();
+		Host.wait(2000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -2,13 +2,20 @@ package talvobex.blue_sky.co.jp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalvoBexActivityTest {
@@ -114,6 +122,28 @@ public class TalvoBexActivityTest {
 		Host.tilt(0, 0, 8);
 		assertEquals(0, activity.mapObject.map[7][6]);
 		assertFalse(player.moveStopFlg);
+		// the break's sound lets go of its player when it has played
+		shadowOf(player.bgmObject.se).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.bgmObject.se).getState());
+
+		// a box dropped into a column open down to the map's last row rests on that row
+		MapObject map = activity.mapObject;
+		for (int y = 0; y < map.cols; y++) {
+			map.map[y][1] = 0;
+		}
+		map.placeBox(0, 1, MapObject.PUNNWT1);
+		assertEquals(-MapObject.PUNNWT1, map.map[map.cols - 1][1]);
+	}
+
+	@Test
+	public void aReversedRollKeepsItsDirectionWhileItHolds() throws Exception {
+		TalvoBexActivity activity = start(0, 1);
+		Host.tilt(0, 0, 10);
+		activity.playerObject.effectTimeFlg = true;
+		Host.tilt(0, -20, 1);
+		assertEquals(-1, activity.playerObject.angle_Z);
+		Host.tilt(0, -21, 1);
+		assertEquals(-1, activity.playerObject.angle_Z);
 	}
 
 	@Test
@@ -133,7 +163,7 @@ public class TalvoBexActivityTest {
 		Host.tilt(0, 0, 20);
 		playToExit(activity);
 		assertTrue(activity.statusObject.time > best);
-		assertEquals(best, new StageRankingDao(db(), Host.context()).selectById(0).jikan);
+		assertEquals(best, new StageRankingDao(db(), Host.context()).selectById(0).getTime());
 	}
 
 	@Test
@@ -177,6 +207,34 @@ public class TalvoBexActivityTest {
 		view.tweet = view.retryTweet();
 		view.selectMiddleAnimation(view.RETRY_ANIME);
 		assertDrawn(view, view::drawRetryAnime);
+
+		// the stage number's picture is wide enough for "stage 1/100"
+		Bitmap[] number = activity.statusObject.numberImage;
+		assertEquals(number[13].getWidth() + number[10].getWidth() + number[11].getWidth() + 4 * number[0].getWidth(), activity.statusObject.stageNoView(0).getWidth());
+	}
+
+	@Test
+	public void theDrawThreadWaitsForACanvasAndEndsWithTheSurface() throws Exception {
+		TalvoBexActivity activity = start(0, 1);
+		assertDrawThreadEndsWithTheSurface(activity.sensorSurfaceView, () -> activity.sensorSurfaceView.drawFlg = true);
+	}
+
+	// The host's surface gives no canvas, as a surface that is not ready yet.
+	static void assertDrawThreadEndsWithTheSurface(SurfaceView view, Runnable askForAFrame) throws InterruptedException {
+		AtomicReference<Throwable> died = new AtomicReference<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.set(e));
+		try {
+			SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
+			callback.surfaceCreated(view.getHolder());
+			askForAFrame.run();
+			Thread.sleep(200);
+			callback.surfaceDestroyed(view.getHolder());
+			assertNull(died.get());
+			assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(view.getClass().getName()))));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	static void assertDrawn(SensorSurfaceView view, Runnable draw) {
@@ -190,6 +248,6 @@ public class TalvoBexActivityTest {
 	static long colours(Bitmap bitmap) {
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return java.util.Arrays.stream(pixels).filter(p -> p != Color.BLACK && p != 0).distinct().count();
+		return Arrays.stream(pixels).filter(p -> p != Color.BLACK && p != 0).distinct().count();
 	}
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +51,23 @@ public class TimeAttackActivityTest {
 		assertEquals(TalvoBexActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(2, game.getIntExtra("start_Stage", -1));
 		assertEquals(2, game.getIntExtra("game_Mode", 0));
+	}
+
+	@Test
+	public void theFirstStartTakesTheServersTimeFollowedByANewline() throws Exception {
+		Path firsts = Host.data.resolve("firsts.txt");
+		Files.write(firsts, "1000\n".getBytes());
+		try {
+			SQLiteDatabase db = TalvoBexActivityTest.db();
+			assertEquals(1000L, (long) new UpFirstDao(db).selectById(1).getTime());
+			// a database of version 1 gets it on its upgrade
+			db.execSQL("drop table upfirst");
+			db.setVersion(1);
+			db.close();
+			assertEquals(1000L, (long) new UpFirstDao(TalvoBexActivityTest.db()).selectById(1).getTime());
+		} finally {
+			Files.delete(firsts);
+		}
 	}
 
 	private static Button button(ViewGroup list, int stage) {

@@ -60,4 +60,10 @@ public class TutorialActivityTest {
 		view.drawGame();
 		assertTrue(TalvoBexActivityTest.colours(bitmap) > 2);
 	}
+
+	@Test
+	public void theDrawThreadWaitsForACanvasAndEndsWithEachSurface() throws Exception {
+		TalvoBexActivityTest.assertDrawThreadEndsWithTheSurface(view, () -> view.drawFlg = true);
+		TalvoBexActivityTest.assertDrawThreadEndsWithTheSurface(view, () -> view.drawFlg = true);
+	}
 }
