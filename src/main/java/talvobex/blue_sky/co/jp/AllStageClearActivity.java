@@ -31,7 +31,7 @@ public class AllStageClearActivity extends Activity {
 		btnThanks.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-						bgmObject.selectSe(1);
+				bgmObject.selectSe(1);
 				bgmObject.start(bgmObject.se);
 				
 				Intent i = new Intent(getApplication(), EndingActivity.class);

@@ -17,12 +17,8 @@ public class GameStatus {
 	/* スコア */
 	public int total_score;
 
-	/* Statusクラス */
-	private Status statusObject;
-
 	/* コンストラクタ */
 	public GameStatus(Status status){
-		statusObject = status;
 		stage = status.stage;
 		retry = status.retry;
 		total_time = status.total_time;

@@ -6,14 +6,11 @@ package talvobex.blue_sky.co.jp;
 public class StageRanking {
 	
 	public int     rowid;       // レコードid
-	private Status statusObject;
 	public int     stage;
 	public  int     jikan;
 	public  int     score;
 	
 	public StageRanking(Status statusObject){
-
-		this.statusObject = statusObject;
 		stage = statusObject.stage;
 		jikan = statusObject.time;
 		score = statusObject.this_stage_score;
