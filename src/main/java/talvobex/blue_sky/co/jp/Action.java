@@ -95,9 +95,9 @@ public class Action {
 		// Checks up to status tiles above the target column, stopping before row 0; with status 3
 		// that is rows y-1 through y-3.
 		for(int j=1; j<=playerObject.status && (y-j)!=0; j++) {
-			if(playerObject.mapObject.map[y-j][x] != 5 &&
-				playerObject.mapObject.map[y-j][x] != 6 &&
-				playerObject.mapObject.map[y-j][x] != 2) {
+			if(playerObject.mapObject.map[y-j][x] != MapObject.BOX &&
+				playerObject.mapObject.map[y-j][x] != MapObject.SOLID_BOX &&
+				playerObject.mapObject.map[y-j][x] != MapObject.BRICK) {
 				sum++;
 			}
 		}
@@ -124,7 +124,7 @@ public class Action {
 		int x = playerObject.map_X + direction;
 		int y = playerObject.map_Y;
 		int tile = playerObject.mapObject.map[y][x];
-		return tile == 5 || tile == 6 || tile == 2 || tile == 4 || tile == 3;
+		return tile == MapObject.BOX || tile == MapObject.SOLID_BOX || tile == MapObject.BRICK || tile == MapObject.GROUND || tile == MapObject.LADDERTOP;
 	}
 	//アクション（横移動）
 	public void action() {
@@ -178,9 +178,9 @@ public class Action {
 		int x = playerObject.map_X + direction;
 		int y = playerObject.map_Y - 1;
 		// Also reads map[y-1], i.e. two rows above the player, so map_Y must be at least 2.
-		return (playerObject.mapObject.map[y][x] == 0 ||
-			playerObject.mapObject.map[y][x] >= 24 ||
-			playerObject.mapObject.map[y-1][x] == 0 ||
-			(playerObject.mapObject.map[y-1][x] >= 24));
+		return (playerObject.mapObject.map[y][x] == MapObject.SPACE ||
+			playerObject.mapObject.map[y][x] >= MapObject.KEY ||
+			playerObject.mapObject.map[y-1][x] == MapObject.SPACE ||
+			(playerObject.mapObject.map[y-1][x] >= MapObject.KEY));
 	}
 }

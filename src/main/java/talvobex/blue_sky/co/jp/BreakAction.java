@@ -82,7 +82,7 @@ public class BreakAction {
 			if(anime_count == 2) {
 				// The box sits one row above the player in the facing column and is cleared on the
 				// third frame, together with sound 0.
-				playerObject.mapObject.map[playerObject.map_Y-1][playerObject.map_X+direction] = 0;
+				playerObject.mapObject.map[playerObject.map_Y-1][playerObject.map_X+direction] = MapObject.SPACE;
 				bgmObject.selectSe(0);
 				bgmObject.start(bgmObject.se);
 			}

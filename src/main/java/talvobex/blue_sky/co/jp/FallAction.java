@@ -235,11 +235,11 @@ public class FallAction {
 		// Walks down from the player's row in the next column until one of the stopping cells 2 to
 		// 6 or the map edge. The bound is cols, so the map must have at least cols rows.
 		for(int n=0;y+n<playerObject.mapObject.cols;n++){
-			if(playerObject.mapObject.map[y+n][x] == 2
-					|| playerObject.mapObject.map[y+n][x] == 5
-					|| playerObject.mapObject.map[y+n][x] == 6
-					|| playerObject.mapObject.map[y+n][x] == 3
-					|| playerObject.mapObject.map[y+n][x] == 4){
+			if(playerObject.mapObject.map[y+n][x] == MapObject.BRICK
+					|| playerObject.mapObject.map[y+n][x] == MapObject.BOX
+					|| playerObject.mapObject.map[y+n][x] == MapObject.SOLID_BOX
+					|| playerObject.mapObject.map[y+n][x] == MapObject.LADDERTOP
+					|| playerObject.mapObject.map[y+n][x] == MapObject.GROUND){
 				break;
 			}
 

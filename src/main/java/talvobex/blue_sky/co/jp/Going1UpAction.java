@@ -59,7 +59,7 @@ public class Going1UpAction
 		{
 			playerObject.animeCheck = 0;
 
-			if( box == 5 && playerObject.status == 2 )
+			if( box == MapObject.BOX && playerObject.status == 2 )
 			{
 				playerObject.icon_Break_drawFlg = true;
 
@@ -140,9 +140,9 @@ public class Going1UpAction
 
 		int object1 = playerObject.mapObject.map[ y ][ x ]; //１つ上
 		// 5, 6, 2 のマスは塞がっている
-		if( ( object1 == 5 ) ||
-			( object1 == 6 ) ||
-			( object1 == 2 ) )
+		if( ( object1 == MapObject.BOX ) ||
+			( object1 == MapObject.SOLID_BOX ) ||
+			( object1 == MapObject.BRICK ) )
 			return false;
 		else
 			return true;
@@ -165,9 +165,9 @@ public class Going1UpAction
 			if( space_y == 0 )
 				break;
 			temp = playerObject.mapObject.map[ space_y ][ x ];
-			if( ( temp == 5 ) ||
-			( temp == 6 ) ||
-			( temp == 2 ) )
+			if( ( temp == MapObject.BOX ) ||
+			( temp == MapObject.SOLID_BOX ) ||
+			( temp == MapObject.BRICK ) )
 			{
 				continue;
 			}
@@ -191,12 +191,12 @@ public class Going1UpAction
 		int box1 = playerObject.mapObject.map[ y ][ x ];
 		// The front tile two rows up must be empty (0 or any value 24 and above); then the tile
 		// above it must not be 5, 6 or 2.
-		if( ( box1 == 0 ) || ( box1 >= 24 ) )
+		if( ( box1 == MapObject.SPACE ) || ( box1 >= MapObject.KEY ) )
 		{
 			int box2 = playerObject.mapObject.map[ y-1 ][ x ];
-			if( ( box2 == 5 ) ||
-			( box2 == 6 ) ||
-			( box2 == 2 ) )
+			if( ( box2 == MapObject.BOX ) ||
+			( box2 == MapObject.SOLID_BOX ) ||
+			( box2 == MapObject.BRICK ) )
 			{
 				return false;
 			}

@@ -46,11 +46,11 @@ public class Going2UPAction {
         if( ! check() )
         {
             playerObject.animeCheck = 0;
-            if( box1 == 5 && playerObject.status == 2 )
+            if( box1 == MapObject.BOX && playerObject.status == 2 )
             {
                 playerObject.icon_Break_drawFlg = true;
             }
-            if( box2 == 5 && playerObject.status != 3 )
+            if( box2 == MapObject.BOX && playerObject.status != 3 )
             {
                 if( checkTopBox() )
                 {
@@ -142,9 +142,9 @@ public class Going2UPAction {
 
         int object1 = playerObject.mapObject.map[ y ][ x ]; //２つ上
         // 5, 6, 2 のマスは塞がっている
-        if( ( object1 == 5 ) ||
-                ( object1 == 6 ) ||
-                ( object1 == 2 ) )
+        if( ( object1 == MapObject.BOX ) ||
+                ( object1 == MapObject.SOLID_BOX ) ||
+                ( object1 == MapObject.BRICK ) )
             return false;
         else
             return true;
@@ -156,9 +156,9 @@ public class Going2UPAction {
         int y = playerObject.map_Y - playerObject.status - 1;//１は足もとのオフセット
 
         int object1 = playerObject.mapObject.map[ y ][ x ]; //１つ上
-        if( ( object1 == 5 ) ||
-                ( object1 == 6 ) ||
-                ( object1 == 2 ) )
+        if( ( object1 == MapObject.BOX ) ||
+                ( object1 == MapObject.SOLID_BOX ) ||
+                ( object1 == MapObject.BRICK ) )
             return false;
         else
             return true;
@@ -181,9 +181,9 @@ public class Going2UPAction {
             if( space_y == 0 )
                 break;
             temp = playerObject.mapObject.map[ space_y ][ x ];
-            if( ( temp == 5 ) ||
-                    ( temp == 6 ) ||
-                    ( temp == 2 ) )
+            if( ( temp == MapObject.BOX ) ||
+                    ( temp == MapObject.SOLID_BOX ) ||
+                    ( temp == MapObject.BRICK ) )
             {
                 continue;
             }
@@ -208,9 +208,9 @@ public class Going2UPAction {
         // value as the fall-through.
         int box = playerObject.mapObject.map[ y ][ x ];
 
-        if( ( box == 5 ) ||
-            ( box == 6 ) ||
-            ( box == 2 ) )
+        if( ( box == MapObject.BOX ) ||
+            ( box == MapObject.SOLID_BOX ) ||
+            ( box == MapObject.BRICK ) )
         {
             return false;
         }

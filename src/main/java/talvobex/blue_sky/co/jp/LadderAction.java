@@ -178,7 +178,7 @@ public class LadderAction
 
 		// Tile 3 two rows up marks the ladder top. If there is no room above, the climb turns into
 		// a descent instead.
-		if( playerObject.mapObject.map[ y ][ x ] == 3 )
+		if( playerObject.mapObject.map[ y ][ x ] == MapObject.LADDERTOP )
 		{
 			if( checkTopSpace( y,x ) )
 			{
@@ -208,9 +208,9 @@ public class LadderAction
 
 			int temp = playerObject.mapObject.map[ space_y ][ x ];
 			// 5, 6, 2 のマスは塞がっている
-			if( ( temp == 5 ) ||
-				( temp == 6 ) ||
-				( temp == 2 ) )
+			if( ( temp == MapObject.BOX ) ||
+				( temp == MapObject.SOLID_BOX ) ||
+				( temp == MapObject.BRICK ) )
 			{
 				continue;
 			}
@@ -233,16 +233,16 @@ public class LadderAction
 		// A solid tile below ends the climb; an empty tile starts a fall; any other value keeps
 		// climbing down.
 		int floorCheck = playerObject.mapObject.map[ y ][ x ];
-		if( ( floorCheck == 5 ) ||
-				( floorCheck == 6 ) ||
-				( floorCheck == 2 ) ||
-				( floorCheck == 3 ) ||
-				( floorCheck == 4 ) ) //床なら
+		if( ( floorCheck == MapObject.BOX ) ||
+				( floorCheck == MapObject.SOLID_BOX ) ||
+				( floorCheck == MapObject.BRICK ) ||
+				( floorCheck == MapObject.LADDERTOP ) ||
+				( floorCheck == MapObject.GROUND ) ) //床なら
 		{
 			playerObject.moveStopFlg = false;
 			centerFlg =false;
 		}
-		else if( floorCheck == 0 ) //何もないなら落下
+		else if( floorCheck == MapObject.SPACE ) //何もないなら落下
 		{
 			playerObject.moveStopFlg = true;
 			centerFlg = false;
@@ -282,15 +282,15 @@ public class LadderAction
 		for( int i = 0; y + i < playerObject.mapObject.cols; i ++ )
 		{
 			int map = playerObject.mapObject.map[ y + i ][ x ];
-			if( ( map == 2 ) ||
-				( map == 6 ) ||
-				( map == 3 ) ||
-				( map == 4 ) ||
-				( map == 5 ) )
+			if( ( map == MapObject.BRICK ) ||
+				( map == MapObject.SOLID_BOX ) ||
+				( map == MapObject.LADDERTOP ) ||
+				( map == MapObject.GROUND ) ||
+				( map == MapObject.BOX ) )
 			{
 				// 5 の下が空いていれば落下を続ける
-				if( map == 5 && ( ( playerObject.mapObject.map[ y+i+1 ][ x ] == 0 ) ||
-					( playerObject.mapObject.map[ y+i+1 ][ x ] >= 24 ) ) )
+				if( map == MapObject.BOX && ( ( playerObject.mapObject.map[ y+i+1 ][ x ] == MapObject.SPACE ) ||
+					( playerObject.mapObject.map[ y+i+1 ][ x ] >= MapObject.KEY ) ) )
 				{
 					space += 1;
 					continue;

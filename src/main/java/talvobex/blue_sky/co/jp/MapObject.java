@@ -31,8 +31,8 @@ public class MapObject {
 	public static final int CENTER_END = 3;
 	public static final int LADDERTOP = 3;
 	public static final int GROUND = 4;
-	public static final int PUNNWT1 = 5;
-	public static final int PUNNWT3 = 6;
+	public static final int BOX = 5;
+	public static final int SOLID_BOX = 6;
 	public static final int LADDERCENTER = 7;
 	public static final int KAIDANLEFT = 8;
 	public static final int KAIDANTOP = 9;
@@ -133,8 +133,8 @@ public class MapObject {
 				R.drawable.ladder_top);
 		mapChip[GROUND] = BitmapFactory
 				.decodeResource(r, R.drawable.earth_000);
-		mapChip[PUNNWT1] = BitmapFactory.decodeResource(r, R.drawable.box_000);
-		mapChip[PUNNWT3] = BitmapFactory.decodeResource(r, R.drawable.box_001);
+		mapChip[BOX] = BitmapFactory.decodeResource(r, R.drawable.box_000);
+		mapChip[SOLID_BOX] = BitmapFactory.decodeResource(r, R.drawable.box_001);
 		mapChip[LADDERCENTER] = BitmapFactory.decodeResource(r,
 				R.drawable.ladder_center);
 		mapChip[KAIDANLEFT] = BitmapFactory.decodeResource(r,
@@ -426,12 +426,12 @@ public class MapObject {
 		// The bottom row has no cell beneath it, so nothing there can fall.
 		if (downy + 1 < cols) {
 
-			if ((map[downy][downx] == PUNNWT1 || map[downy][downx] == PUNNWT3)
+			if ((map[downy][downx] == BOX || map[downy][downx] == SOLID_BOX)
 					&& (map[downy + 1][downx] == SPACE || map[downy + 1][downx] >= KEY)) {
 
 				// boxes stacked above an empty cell are marked as falling (negative value)
 				for (int y = downy; y >= 0; y--) {
-					if (map[y][downx] == PUNNWT1 || map[y][downx] == PUNNWT3) {
+					if (map[y][downx] == BOX || map[y][downx] == SOLID_BOX) {
 						map[y][downx] = map[y][downx] * -1;
 					} else
 						break;

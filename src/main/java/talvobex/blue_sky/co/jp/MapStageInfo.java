@@ -62,7 +62,7 @@ public class MapStageInfo {
 		for (int y = 0; y < map.length - 1; y++) {
 			for (int x = 0; x < map[0].length - 1; x++) {
 
-				if (map[y][x] == 20) {
+				if (map[y][x] == MapObject.DOOR_L5) {
 					resultLocation[0] = x;
 					resultLocation[1] = y + 1;
 				}
@@ -80,8 +80,7 @@ public class MapStageInfo {
 
 		for (int y = 0; y < resultmap.length; y++) {
 			for (int x = 0; x < resultmap[0].length; x++) {
-				// 2 is BRICK.
-				resultmap[y][x] = 2;
+				resultmap[y][x] = MapObject.BRICK;
 			}
 
 		}

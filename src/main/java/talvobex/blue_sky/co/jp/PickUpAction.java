@@ -66,8 +66,8 @@ public class PickUpAction {
 		x = playerObject.map_X + direction;
 		y = playerObject.map_Y;
 
-		// A PUNNWT1 box two rows up means the box sits on the upper tier.
-		if (playerObject.mapObject.map[y - 2][x] == 5) {
+		// A BOX two rows up means the box sits on the upper tier.
+		if (playerObject.mapObject.map[y - 2][x] == MapObject.BOX) {
 			conut_end = box2[0].length;
 			place = 2;
 
@@ -80,7 +80,7 @@ public class PickUpAction {
 
 		box_location = playerObject.map_Y - place;
 
-		playerObject.mapObject.map[box_location][x] = 0;
+		playerObject.mapObject.map[box_location][x] = MapObject.SPACE;
 
 		playerObject.icon_touch = 0;
 
@@ -110,7 +110,7 @@ public class PickUpAction {
 		if (anime_count == conut_end) {
 
 			if (playerObject.mapObject.map[playerObject.map_Y - 3][playerObject.map_X] >= MapObject.KEY)
-				playerObject.mapObject.map[playerObject.map_Y - 3][playerObject.map_X] = 0;
+				playerObject.mapObject.map[playerObject.map_Y - 3][playerObject.map_X] = MapObject.SPACE;
 
 			playerObject.moveStopFlg = false;
 
@@ -128,7 +128,7 @@ public class PickUpAction {
 			if (box_location >= playerObject.map_Y - 3) {
 
 				if (playerObject.mapObject.map[box_location][x] >= MapObject.KEY)
-					playerObject.mapObject.map[box_location][x] = 0;
+					playerObject.mapObject.map[box_location][x] = MapObject.SPACE;
 
 				box_location--;
 			}

@@ -1,7 +1,7 @@
 package talvobex.blue_sky.co.jp;
 
 /**
- * Animates putting a held box down in front of the player, then writes PUNNWT1 into the grid.
+ * Animates putting a held box down in front of the player, then writes BOX into the grid.
  */
 public class PlaceBox {
 
@@ -55,7 +55,7 @@ public class PlaceBox {
 		y = (int) playerObject.location_Y;
 
 		// An empty cell or one holding an item means the box goes on the lower tier.
-		if (playerObject.mapObject.map[y - 1][x] == 0 || playerObject.mapObject.map[y - 1][x] >= MapObject.ITEM) {
+		if (playerObject.mapObject.map[y - 1][x] == MapObject.SPACE || playerObject.mapObject.map[y - 1][x] >= MapObject.ITEM) {
 
 			conut_end = palceBox1[0].length;
 			place = 1;
@@ -97,7 +97,7 @@ public class PlaceBox {
 
 		if (anime_count == conut_end) {
 
-			playerObject.mapObject.map[y][x] = MapObject.PUNNWT1;
+			playerObject.mapObject.map[y][x] = MapObject.BOX;
 			anime_count = 0;
 			playerObject.status = 2;
 
@@ -119,7 +119,7 @@ public class PlaceBox {
 
 			// Clears keys or items from cells the box sweeps through, one row lower on each frame.
 			if (playerObject.mapObject.map[box_location + anime_count][x] >= MapObject.KEY)
-				playerObject.mapObject.map[box_location + anime_count][x] = 0;
+				playerObject.mapObject.map[box_location + anime_count][x] = MapObject.SPACE;
 
 			anime_count++;
 

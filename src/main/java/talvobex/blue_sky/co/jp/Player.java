@@ -266,7 +266,7 @@ public class Player {
 
 		// Map value 3 under the player with tilt -1 starts a ladder climb. The rows above are then
 		// not scanned.
-		if(mapObject.map[y][x] == 3 && angle_Z == -1 && status == 2){
+		if(mapObject.map[y][x] == MapObject.LADDERTOP && angle_Z == -1 && status == 2){
 		animeCheck = Player.LADDER_UP;
 		ladderObject.initialize(angle_Z);
 		}else{
@@ -274,9 +274,9 @@ public class Player {
 		for(int i = 1;i <= 2;i++){
 			int icon = mapObject.map[y - i][x];
 			// Values 25–89 are all items, folded into 25 so one case handles them.
-			if(icon >= 25 && icon < 90 )icon = 25;
+			if(icon >= MapObject.ITEM && icon < MapObject.POINT )icon = MapObject.ITEM;
 			switch(icon){
-			case 11://梯子
+			case MapObject.LADDERUNDER://梯子
 
 				if(angle_Z == 1 && status == 2){
 				animeCheck = Player.LADDER_UP;
@@ -284,10 +284,10 @@ public class Player {
 				return false;
 				}
 			break;
-			case 14://ドア
-			case 15:
-			case 18:
-			case 19:
+			case MapObject.DOOR_R1://ドア
+			case MapObject.DOOR_R2:
+			case MapObject.DOOR_R3:
+			case MapObject.DOOR_R4:
 
 			// Without the key, touching a door only returns true and nothing else happens.
 			if(keyFlg){
@@ -325,20 +325,20 @@ public class Player {
 		icon_Place_drawFlg = false;
 
 		int FrontObject = mapObject.map[y][x];	//プレイヤーの前マップ位置
-		if(FrontObject >= 25 && FrontObject < 90)FrontObject = 25;
+		if(FrontObject >= MapObject.ITEM && FrontObject < MapObject.POINT)FrontObject = MapObject.ITEM;
 		switch(FrontObject){
-		case 0:
-		case 24://鍵
-		case 25: //アイテム
+		case MapObject.SPACE:
+		case MapObject.KEY://鍵
+		case MapObject.ITEM: //アイテム
 			animeCheck = SIT_DOWN;
 			moveObject.initialize(xmove, angle_X,rightFlg);
 			break;
-		case 6://上り左向き
-		case 5://上り右向き
-		case 2://箱
+		case MapObject.SOLID_BOX://上り左向き
+		case MapObject.BOX://上り右向き
+		case MapObject.BRICK://箱
 			// If the tile above the obstacle is also climbable, a two-tile climb is used.
 			int goingObject1 = mapObject.map[y - 1][x];
-			if(goingObject1 == 5 || goingObject1 == 6 || goingObject1 == 2){
+			if(goingObject1 == MapObject.BOX || goingObject1 == MapObject.SOLID_BOX || goingObject1 == MapObject.BRICK){
 				//2マス分が1マス登る場合
 				animeCheck = GOING2_UP;
 				going2UPObject.initialize(angle_X, rightFlg, FrontObject, goingObject1,bgmObject);
@@ -504,16 +504,16 @@ public class Player {
 					continue;
 				}
 				icon_image = mapObject.map[y - i][x];
-				if(icon_image >= 25 && icon_image < 90 )icon_image = 25;
+				if(icon_image >= MapObject.ITEM && icon_image < MapObject.POINT )icon_image = MapObject.ITEM;
 
 				switch(icon_image){
-					case 25://アイテム
+					case MapObject.ITEM://アイテム
 						//スコアを加算し、アイテムのマスを対応する地形に置き換える
-						int getItem_number = mapObject.map[y - i][x] - 25;
+						int getItem_number = mapObject.map[y - i][x] - MapObject.ITEM;
 						// The item index is the map value minus 25. The tile is replaced by the
 						// item's pointNumber.
-						statusObject.score += this.mapObject.itemChip[mapObject.map[y - i][x] - 25].getPoint();
-						this.mapObject.map[y - i][x] = this.mapObject.itemChip[mapObject.map[y - i][x] - 25].getPointNnmber();
+						statusObject.score += this.mapObject.itemChip[mapObject.map[y - i][x] - MapObject.ITEM].getPoint();
+						this.mapObject.map[y - i][x] = this.mapObject.itemChip[mapObject.map[y - i][x] - MapObject.ITEM].getPointNnmber();
 						// Items 11–13 start the control-reversal effect and show the speech
 						// bubble.
 						if(getItem_number == 11 || getItem_number == 12 || getItem_number == 13){
@@ -532,8 +532,8 @@ public class Player {
 						item_point[b][2] = 10;
 
 						break;
-					case 24://鍵
-						mapObject.map[y - i][x] = 0;
+					case MapObject.KEY://鍵
+						mapObject.map[y - i][x] = MapObject.SPACE;
 						keyFlg = true;
 						se = true;
 						getKey = true;
@@ -616,13 +616,13 @@ public boolean effectTimeFlg;
 
 	/*プレイヤードアの位置*/
 	public float[] playerDoorLocation(){
-	int mapobject = 16;
+	int mapobject = MapObject.DOOR_L3;
 	float localx;
 	float localy;
 
 	if(animeCheck == Player.GOOL){
 	//ゴール時は出口のドアを探す
-	mapobject = 18;
+	mapobject = MapObject.DOOR_R3;
 	}
 
 	float list[] = new float[2];

@@ -472,30 +472,30 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				// This is called for every cell before reading it, so the cell value may change
 				// here.
 				mapObject.checkDropBox(box_noY, box_noX);
-				if(mapObject.map[box_noY][box_noX] != 0){
+				if(mapObject.map[box_noY][box_noX] != MapObject.SPACE){
 					
 					//	落ちるブロックがあった時
 					if(mapObject.map[box_noY][box_noX] < 0){
 						
-						int box = 5;
+						int box = MapObject.BOX;
 						
 						//	地面のブロック
-						if((mapObject.map[box_noY][box_noX] % 6) == 0){ box = 6;}
+						if((mapObject.map[box_noY][box_noX] % MapObject.SOLID_BOX) == 0){ box = MapObject.SOLID_BOX;}
 						
 						int fall = mapObject.boxDrop(box_noY, box_noX, -box, mapObject.End_mapChip_Y + 1);
 						canvas.drawBitmap(mapObject.mapChip[box], pixel_X, pixel_Y + fall, null);	
 					}
-					else if(mapObject.map[box_noY][box_noX] >= 90){
+					else if(mapObject.map[box_noY][box_noX] >= MapObject.POINT){
 						
 						//	ポイント画像
-						canvas.drawBitmap(mapObject.pointChip[mapObject.map[box_noY][box_noX] - 90], pixel_X, pixel_Y, null);
+						canvas.drawBitmap(mapObject.pointChip[mapObject.map[box_noY][box_noX] - MapObject.POINT], pixel_X, pixel_Y, null);
 					}
-					else if(mapObject.map[box_noY][box_noX] >= 25 && mapObject.map[box_noY][box_noX] < 90){
+					else if(mapObject.map[box_noY][box_noX] >= MapObject.ITEM && mapObject.map[box_noY][box_noX] < MapObject.POINT){
 						
 						//	アイテム
-						canvas.drawBitmap(mapObject.itemChip[mapObject.map[box_noY][box_noX] - 25].getImage(), pixel_X, pixel_Y, null);
+						canvas.drawBitmap(mapObject.itemChip[mapObject.map[box_noY][box_noX] - MapObject.ITEM].getImage(), pixel_X, pixel_Y, null);
 					}
-					else if(mapObject.map[box_noY][box_noX] == 24){
+					else if(mapObject.map[box_noY][box_noX] == MapObject.KEY){
 						
 						//	鍵
 						canvas.drawBitmap(mapObject.key.getImage(), pixel_X, pixel_Y, null);

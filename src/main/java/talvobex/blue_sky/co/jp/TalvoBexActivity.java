@@ -113,7 +113,7 @@ public class TalvoBexActivity extends Activity implements Runnable, SensorEventL
 			// 取ったアイテムの点数表示を消す
 			for (int[] point : playerObject.item_point) {
 				if (point[2] > 0 && --point[2] == 0) {
-					mapObject.map[point[0]][point[1]] = 0;
+					mapObject.map[point[0]][point[1]] = MapObject.SPACE;
 					point[2] = -1;
 				}
 			}

@@ -314,18 +314,18 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				mapObject.checkDropBox(box_noY, box_noX);
 				// Map codes: 0 empty, negative falling block, 1-23 block chip, 24 key, 25-89
 				// items, 90-99 checkpoints; 100 and above are not drawn.
-				if (mapObject.map[box_noY][box_noX] != 0 && mapObject.map[box_noY][box_noX] < 100)
+				if (mapObject.map[box_noY][box_noX] != MapObject.SPACE && mapObject.map[box_noY][box_noX] < 100)
 				{
 					// 落下アニメーション
 					// 落下アニメーションをする場合は通常のブロックよりも数値を小さくして保持する
 					if (mapObject.map[box_noY][box_noX] < 0)
 					{
-						status_drop_graphic = 5;
+						status_drop_graphic = MapObject.BOX;
 						// Falling cells draw chip 5, or chip 6 when the stored value is a multiple
 						// of 6.
-						if (mapObject.map[box_noY][box_noX] % 6 == 0)
+						if (mapObject.map[box_noY][box_noX] % MapObject.SOLID_BOX == 0)
 						{
-							status_drop_graphic = 6;
+							status_drop_graphic = MapObject.SOLID_BOX;
 						}
 						// 落下させる処理
 						offset_y = mapObject.boxDrop(box_noY, box_noX, -status_drop_graphic, mapObject.End_mapChip_Y + 1);
@@ -333,17 +333,17 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// 落下中(負数が入っている場合）は負数を無視したものを表示する
 						canvas.drawBitmap(mapObject.mapChip[status_drop_graphic], pixel_X, pixel_Y + offset_y, null);
 					}
-					else if (mapObject.map[box_noY][box_noX] >= 90)
+					else if (mapObject.map[box_noY][box_noX] >= MapObject.POINT)
 					{
 						// チェックポイント
-						canvas.drawBitmap(mapObject.pointChip[mapObject.map[box_noY][box_noX] - 90], pixel_X, pixel_Y, null);
+						canvas.drawBitmap(mapObject.pointChip[mapObject.map[box_noY][box_noX] - MapObject.POINT], pixel_X, pixel_Y, null);
 					}
-					else if (mapObject.map[box_noY][box_noX] >= 25 && mapObject.map[box_noY][box_noX] < 90)
+					else if (mapObject.map[box_noY][box_noX] >= MapObject.ITEM && mapObject.map[box_noY][box_noX] < MapObject.POINT)
 					{
 						// アイテム
-						canvas.drawBitmap(mapObject.itemChip[mapObject.map[box_noY][box_noX] - 25].getImage(), pixel_X, pixel_Y, null);
+						canvas.drawBitmap(mapObject.itemChip[mapObject.map[box_noY][box_noX] - MapObject.ITEM].getImage(), pixel_X, pixel_Y, null);
 					}
-					else if (mapObject.map[box_noY][box_noX] == 24)
+					else if (mapObject.map[box_noY][box_noX] == MapObject.KEY)
 					{
 						// 鍵
 						canvas.drawBitmap(mapObject.key.getImage(), pixel_X, pixel_Y, null);

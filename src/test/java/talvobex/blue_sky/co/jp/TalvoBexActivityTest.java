@@ -113,7 +113,7 @@ public class TalvoBexActivityTest {
 
 		Host.touch(activity, TalvoBexActivity.displayWidth - 1, 1);
 		Host.tilt(0, 0, 6);
-		assertEquals(MapObject.PUNNWT1, activity.mapObject.map[7][6]);
+		assertEquals(MapObject.BOX, activity.mapObject.map[7][6]);
 		assertEquals(0, player.box);
 		assertTrue(player.icon_Break_drawFlg);
 
@@ -131,8 +131,8 @@ public class TalvoBexActivityTest {
 		for (int y = 0; y < map.cols; y++) {
 			map.map[y][1] = 0;
 		}
-		map.placeBox(0, 1, MapObject.PUNNWT1);
-		assertEquals(-MapObject.PUNNWT1, map.map[map.cols - 1][1]);
+		map.placeBox(0, 1, MapObject.BOX);
+		assertEquals(-MapObject.BOX, map.map[map.cols - 1][1]);
 	}
 
 	@Test
