@@ -73,13 +73,13 @@ public class Action {
 			playerObject.icon_Place_drawFlg = false;
 		 //移動先が足場だった場合(動く->移動する必要なし)
 		} else if(katamuki <= 10 && katamuki >= -10) {
-			if(playerObject.status == 3) {
+			if(playerObject.status == Player.BOX) {
 				playerObject.icon_Place_drawFlg = checkPlace();
 			}
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 		 //移動先が下が空だった場合(動く->落ちる)
 		} else if(!checkUnder()) {
-			playerObject.animeCheck = 7;
+			playerObject.animeCheck = Player.FALL;
 			playerObject.fallObject.initialize(1,this.direction);
 		 //移動先で箱を持ち上げたら上が開くかチェック(開かないなら重なるので中断)
 		} else {
@@ -106,14 +106,14 @@ public class Action {
 		if(sum != playerObject.status) {
 			//当たり判定を行い、上部に橋ががあり、且つ登れる場合
 			if(sum == 1) {
-				playerObject.animeCheck = 4;
+				playerObject.animeCheck = Player.GOING2_UP;
 				// Reads map[y-1] and map[y-2], so y must be at least 2 here.
 				playerObject.going2UPObject.initialize(angle,direction,
 						playerObject.mapObject.map[y-1][x],playerObject.mapObject.map[y-2][x],
 						playerObject.bgmObject);
 			} else {
 				//登れない場合
-				playerObject.animeCheck = 0;
+				playerObject.animeCheck = Player.NO_TOUCH;
 			}
 			bl = false;
 		}
@@ -138,7 +138,7 @@ public class Action {
 		if(direction == playerObject.LEFT) dir = 0; 
 		
 		//ダッシュ状態
-		if((katamuki > 20 || katamuki < -20) && playerObject.status == 2) {
+		if((katamuki > 20 || katamuki < -20) && playerObject.status == Player.NOMAL) {
 			animeNo = run[dir].length-1;
 			playerObject.animeImage = run[dir][anime_count];
 			playerObject.location_X += (MOVERUN * direction);
@@ -149,12 +149,12 @@ public class Action {
 			//現在のアニメーションステータスを参照
 			switch(playerObject.status) {
 			//通常状態
-			case 2:
+			case Player.NOMAL:
 				animeNo = walkNomal[dir].length-1;
 				playerObject.animeImage = walkNomal[dir][anime_count];
 				break;
 			//箱持ち状態
-			case 3:
+			case Player.BOX:
 				animeNo = walkBox[dir].length-1;
 				playerObject.animeImage = walkBox[dir][anime_count];
 				break;

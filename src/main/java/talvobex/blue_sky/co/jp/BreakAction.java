@@ -48,7 +48,7 @@ public class BreakAction {
 		anime_count = 0;
 		
 		// 触れたフラグをfalse
-		playerObject.icon_touch = 0;
+		playerObject.icon_touch = Player.NO_TOUCH;
 		
 		// アイコンの描画をfalse
 		playerObject.icon_Break_drawFlg = false;
@@ -72,7 +72,7 @@ public class BreakAction {
 		//アニメーションが終了していたら停止
 		if(anime_count == playerAnimation[0].length) {
 			anime_count = 0;
-			playerObject.animeCheck = 19;
+			playerObject.animeCheck = Player.WAIT_BOX;
 			playerObject.stopObject.action();
 			playerObject.box_fall = 0;
 		} else {

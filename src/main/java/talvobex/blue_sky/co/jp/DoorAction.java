@@ -29,11 +29,11 @@ public class DoorAction {
 
 	//初期化メソッド
 	public void initialize(int door) {
-		// Door 16 is treated as the entrance; every other value uses the goal frames.
+		// Player.START is treated as the entrance; every other value uses the goal frames.
 		this.door = door;
 
 		/* その扉が入り口かゴールか判定 */
-		if(door == 16) {
+		if(door == Player.START) {
 			//スタートオブジェクト表示用定数　スタートのイメージを格納
 			animation[0] = R.drawable.start_000;
 			animation[1] = R.drawable.start_001;
@@ -63,8 +63,8 @@ public class DoorAction {
 		// runs again each time unless status 2 stops calls.
 		if(animecount == animation.length) {
 			/* そのドアがゴールか入り口か判定 */
-			if(door == 16) {
-				playerObject.status = 2;	// アニメーション終了後、ゲームを開始する為状態変化
+			if(door == Player.START) {
+				playerObject.status = Player.NOMAL;	// アニメーション終了後、ゲームを開始する為状態変化
 				playerObject.stopObject.action();
 				playerObject.moveStopFlg = false;
 			}

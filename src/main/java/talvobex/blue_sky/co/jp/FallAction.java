@@ -180,7 +180,7 @@ public class FallAction {
 		this.direction = dir;
 
 		if(fall == 0){
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 		}else{
 
 			// Reads the cell above and the cell level with the player in the facing column;
@@ -190,24 +190,24 @@ public class FallAction {
 
 			// A negative cell on either row cancels the fall.
 			if(now_map_high < 0 || now_map_low < 0){
-				playerObject.animeCheck = 0;
+				playerObject.animeCheck = Player.NO_TOUCH;
 			}else{
 				playerObject.moveStopFlg = true;
 				checkFallSpace();
 				// space 1 and 2 use the fixed step-down animations; larger drops run start,
 				// falling and end phases.
 				if(space == 1){
-					if(playerObject.status == 3)
+					if(playerObject.status == Player.BOX)
 						count_end = down1_Box[0].length -1;
 					else
 						count_end = down1_Nomal[0].length -1;
 				}else if(space == 2){
-					if(playerObject.status == 3)
+					if(playerObject.status == Player.BOX)
 						count_end = down2_Box[0].length -1;
 					else
 						count_end = down2_Nomal[0].length -1;
 				}else{
-					if(playerObject.status == 3)
+					if(playerObject.status == Player.BOX)
 						count_end = start_Box[0].length -1;
 					else
 						count_end = start_Nomal[0].length -1;
@@ -299,7 +299,7 @@ public class FallAction {
 	public void fallStart(int dir){
 		playerObject.now = "fallStart";
 
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			playerObject.animeImage = start_Nomal[dir][anime_count];
 			// Horizontal offset is multiplied by direction, so it is mirrored for the opposite
 			// facing.
@@ -329,7 +329,7 @@ public class FallAction {
 		// location_Y stays on quarter steps from a whole row, or the fall never ends.
 		playerObject.location_Y += 0.25f;
 
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			playerObject.animeImage = center_Nomal[dir][0];
 		}else{
 			playerObject.animeImage = center_Box[dir][0];
@@ -337,7 +337,7 @@ public class FallAction {
 
 		if(playerObject.location_Y == location_end){
 
-			if(playerObject.status == 2){
+			if(playerObject.status == Player.NOMAL){
 				// count_end is reset for the end animation, which has a different frame count than
 				// the start.
 				count_end = end_Nomal[0].length -1;
@@ -353,7 +353,7 @@ public class FallAction {
 	public void fallEnd(int dir){
 		playerObject.now = "fallEnd";
 
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			playerObject.animeImage = end_Nomal[dir][anime_count];
 		}else{
 			playerObject.animeImage = end_Box[dir][anime_count];
@@ -378,7 +378,7 @@ public class FallAction {
 		playerObject.moveStopFlg = true;
 
 		/* 画像のセット */
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			playerObject.animeImage = down1_Nomal[dir][anime_count];
 			playerObject.location_X += down1_Nomal_move[x][anime_count]*direction;
 			playerObject.location_Y += down1_Nomal_move[y][anime_count];
@@ -404,7 +404,7 @@ public class FallAction {
 		playerObject.moveStopFlg = true;
 
 		/* 画像のセット */
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			playerObject.animeImage = down2_Nomal[dir][anime_count];
 			playerObject.location_X += down2_Nomal_move[x][anime_count]*direction;
 			playerObject.location_Y += down2_Nomal_move[y][anime_count];

@@ -57,9 +57,9 @@ public class Going1UpAction
 		// pickup, break or place icons are decided instead.
 		if( ! check() )
 		{
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 
-			if( box == MapObject.BOX && playerObject.status == 2 )
+			if( box == MapObject.BOX && playerObject.status == Player.NOMAL )
 			{
 				playerObject.icon_Break_drawFlg = true;
 
@@ -68,7 +68,7 @@ public class Going1UpAction
 					playerObject.icon_Pickup_drawFlg = true;
 				}
 			}
-			if( playerObject.status == 3 )
+			if( playerObject.status == Player.BOX )
 				playerObject.icon_Place_drawFlg = checkPlace();
 		}
 		else
@@ -92,7 +92,7 @@ public class Going1UpAction
 	public void action()
 	{
 		playerObject.now = "Going1UpActionクラス";
-		if( direction == -1 )
+		if( direction == playerObject.LEFT )
 		{
 			playerObject.now = "boxUp(0);";
 			boxUp( 0 );
@@ -109,7 +109,7 @@ public class Going1UpAction
 		playerObject.location_X += ( move[ 0 ][ animeNumber ] * this.direction );
 		playerObject.location_Y -= ( move[ 1 ][ animeNumber ] );
 
-        if( playerObject.status == 2 )
+        if( playerObject.status == Player.NOMAL )
         {
             // status 2 uses the plain frames; any other status uses the carrying-box frames, which
             // have one more frame.

@@ -45,12 +45,12 @@ public class Going2UPAction {
 
         if( ! check() )
         {
-            playerObject.animeCheck = 0;
-            if( box1 == MapObject.BOX && playerObject.status == 2 )
+            playerObject.animeCheck = Player.NO_TOUCH;
+            if( box1 == MapObject.BOX && playerObject.status == Player.NOMAL )
             {
                 playerObject.icon_Break_drawFlg = true;
             }
-            if( box2 == MapObject.BOX && playerObject.status != 3 )
+            if( box2 == MapObject.BOX && playerObject.status != Player.BOX )
             {
                 if( checkTopBox() )
                 {
@@ -70,7 +70,7 @@ public class Going2UPAction {
         // false result with angle 0 is silent.
         if ( angle != 0 )
         {
-            if( playerObject.status == 3 )
+            if( playerObject.status == Player.BOX )
             {
                 this.bgmObject.selectSe( 2 );
                 this.bgmObject.start( bgmObject.se );
@@ -99,7 +99,7 @@ public class Going2UPAction {
     {
         playerObject.now = "Going2UpActionクラス";
 
-        if( direction == -1 )
+        if( direction == playerObject.LEFT )
         {
             playerObject.now = "box2UP(0)";
             box2Up( 0 );
@@ -126,7 +126,7 @@ public class Going2UPAction {
         {
             animeNumber = 0;
             playerObject.moveStopFlg = false;
-            playerObject.animeCheck = 0;
+            playerObject.animeCheck = Player.NO_TOUCH;
         }
         else
         {

@@ -146,7 +146,7 @@ public class LadderAction
 		{
 			animeNumber = 0;
 			playerObject.moveStopFlg = false;
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 		}
 		else
 		{
@@ -308,7 +308,7 @@ public class LadderAction
 	public void fallaction()
 	{
 		playerObject.now = "action(FallActionクラス)";
-		if( direction == 1 )
+		if( direction == playerObject.RIGHT )
 		{
 			boxfall( 1, space );
 		}
@@ -340,7 +340,7 @@ public class LadderAction
 	{
 		playerObject.now = "fallStart";
 
-		if( playerObject.status == 2 )
+		if( playerObject.status == Player.NOMAL )
 		{
 			playerObject.animeImage = start_Nomal[ vec ][ animeNumber ];
 			// Fall-start movement and sprites are applied only at status 2; at other statuses the

@@ -59,7 +59,7 @@ public class PickUpAction {
 	public void initialize() {
 		direction = playerObject.rightFlg;
 
-		playerObject.status = 3;
+		playerObject.status = Player.BOX;
 
 		anime_count = 0;
 
@@ -82,7 +82,7 @@ public class PickUpAction {
 
 		playerObject.mapObject.map[box_location][x] = MapObject.SPACE;
 
-		playerObject.icon_touch = 0;
+		playerObject.icon_touch = Player.NO_TOUCH;
 
 		playerObject.icon_Break_drawFlg = false;
 		playerObject.icon_Pickup_drawFlg = false;
@@ -94,7 +94,7 @@ public class PickUpAction {
 		playerObject.now = "PickUpActionクラス";
 
 		// index 0 holds the left-facing frames, index 1 the right-facing ones
-		if (this.direction == -1) {
+		if (this.direction == playerObject.LEFT) {
 			pickUp(0);
 
 		} else {
@@ -116,7 +116,7 @@ public class PickUpAction {
 
 			playerObject.box = 1;
 
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 
 			playerObject.stopObject.action();
 			anime_count = 0;

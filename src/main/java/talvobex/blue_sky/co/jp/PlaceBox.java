@@ -71,7 +71,7 @@ public class PlaceBox {
 		// when this ran.
 		box_location = (int) playerObject.location_Y - playerObject.status;
 
-		playerObject.icon_touch = 0;
+		playerObject.icon_touch = Player.NO_TOUCH;
 
 		playerObject.icon_Break_drawFlg = false;
 
@@ -84,7 +84,7 @@ public class PlaceBox {
 		playerObject.now = "PlaceBoxクラス";
 
 		// index 0 holds the left-facing frames, index 1 the right-facing ones
-		if (this.direction == -1) {
+		if (this.direction == playerObject.LEFT) {
 			placeBox(0);
 
 		} else {
@@ -99,11 +99,11 @@ public class PlaceBox {
 
 			playerObject.mapObject.map[y][x] = MapObject.BOX;
 			anime_count = 0;
-			playerObject.status = 2;
+			playerObject.status = Player.NOMAL;
 
 			playerObject.box = 0;
 
-			playerObject.animeCheck = 0;
+			playerObject.animeCheck = Player.NO_TOUCH;
 			playerObject.stopObject.action();
 			playerObject.moveStopFlg = false;
 

@@ -266,7 +266,7 @@ public class Player {
 
 		// Map value 3 under the player with tilt -1 starts a ladder climb. The rows above are then
 		// not scanned.
-		if(mapObject.map[y][x] == MapObject.LADDERTOP && angle_Z == -1 && status == 2){
+		if(mapObject.map[y][x] == MapObject.LADDERTOP && angle_Z == -1 && status == NOMAL){
 		animeCheck = Player.LADDER_UP;
 		ladderObject.initialize(angle_Z);
 		}else{
@@ -278,7 +278,7 @@ public class Player {
 			switch(icon){
 			case MapObject.LADDERUNDER://梯子
 
-				if(angle_Z == 1 && status == 2){
+				if(angle_Z == 1 && status == NOMAL){
 				animeCheck = Player.LADDER_UP;
 				ladderObject.initialize(angle_Z);
 				return false;
@@ -473,7 +473,7 @@ public class Player {
 				result[1] = TalvoBexActivity.displayHeight - Player_Y - status * playerWidth;
 				break;
 			default:
-			if(status == 3){
+			if(status == BOX){
 				result[1] = mapObject.half_Y * playerWidth - playerHeight;
 			}else{
 				result[1] = mapObject.half_Y * playerWidth;
@@ -565,7 +565,7 @@ public void checkAngle(int x,int z){
 		}else if(x  < -3){
 		rightFlg = RIGHT;
 		this.stopAnimecount = 0;
-		}else if(status == 2){
+		}else if(status == NOMAL){
 		this.stopAnimecount++;
 		}
 

@@ -265,7 +265,7 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		
 		//	アイテム取得アイコンフラグがオンの時
 		//	上げている状態の時
-		if(playerObject.status == 2){
+		if(playerObject.status == Player.NOMAL){
 			
 			if(playerObject.icon_Pickup_drawFlg){ canvas.drawBitmap(mapObject.icon_Pickup[0], icondrowx, 0, null);}
 			if(playerObject.icon_Break_drawFlg){ canvas.drawBitmap(mapObject.icon_Break[0], 0, 0, null);}

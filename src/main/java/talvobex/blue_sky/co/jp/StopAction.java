@@ -43,16 +43,16 @@ public class StopAction {
         playerObject.now="action(Stopクラス)";
         int[] anime=null;
         int direction;
-        if(playerObject.rightFlg==-1) direction=0;
+        if(playerObject.rightFlg==playerObject.LEFT) direction=0;
         else direction=1;
 
         switch(playerObject.status){
 
-            case 3:
+            case Player.BOX:
                 anime=box[direction];
                 playerObject.animeImage=anime[animeNumber];
                 break;
-            case 2:
+            case Player.NOMAL:
                 anime=nomal[direction];
                 playerObject.animeImage=anime[animeNumber];
                 break;

@@ -239,7 +239,7 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		canvas.drawBitmap(playerImage, playerLocation[0], playerLocation[1], null);
 		// アイコン系表示
 		float icondrowx = TalvoBexActivity.displayWidth - mapObject.iconWidth;
-		if (playerObject.status == 2)
+		if (playerObject.status == Player.NOMAL)
 		{
 			if (playerObject.icon_Pickup_drawFlg)
 			{
