@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -66,7 +67,7 @@ public class GetInfomationThread implements Runnable {
             e.printStackTrace();
         }
 
-        if (status == 200) {
+        if (status == HttpStatus.SC_OK) {
             InfomationData idd = new InfomationData();
 
             DBHelper dbh = new DBHelper(context);
@@ -163,11 +164,11 @@ public class GetInfomationThread implements Runnable {
      */
     private boolean dataCheak(String[] html){
     	 //偶数奇数チェック及び数値チェックを行う。
-        if(html.length > 1 && ((html.length - 1) % 2) == 0){
+        if(html.length > 1 && ((html.length - 1) % EVEN_NUMBER) == 0){
         	//数値チェックを行う。
-        	for(int m = 0;m < (html.length - 1) / 2;m++){
+        	for(int m = 0;m < (html.length - 1) / EVEN_NUMBER;m++){
         		//パーセントのみ正規表現で数値であるか確認する。
-	        	if(!html[(m * 2) + 1].matches("^[0-9]{1,9}$")){
+	        	if(!html[(m * EVEN_NUMBER) + 1].matches("^[0-9]{1,9}$")){
 	        		return false;
 	        	}
         	}

@@ -306,11 +306,11 @@ public class MapObject {
 			// Display_X: 0 clamps to the left edge, 2 clamps to the right edge, 3 is one cell
 			// short of the right edge, and 1 scrolls freely.
 			if (Start_mapChip_X < 0) {
-				Display_X = 0;
+				Display_X = MIN;
 
 			} else if (End_mapChip_X > rows - 1) {
 
-				Display_X = 2;
+				Display_X = MAX;
 
 			} else if (End_mapChip_X + 1 > rows - 1) {
 				Display_X = 3;
@@ -318,14 +318,14 @@ public class MapObject {
 				Display_X = 1;
 			}
 			switch (Display_X) {
-			case 0:
+			case MIN:
 				End_mapChip_X = Display_mapChip_X;
 				Start_mapChip_X = 0;
 
 				tuning_X = 0;
 				break;
 
-			case 2:
+			case MAX:
 				End_mapChip_X = rows - 1;
 				Start_mapChip_X = End_mapChip_X - Display_mapChip_X;
 				tuning_X = objectHeight - Display_tuning_X;
@@ -358,7 +358,7 @@ public class MapObject {
 			}
 
 		} else {
-			Display_X = 0;
+			Display_X = MIN;
 			End_mapChip_X = rows - 1;
 			Start_mapChip_X = 0;
 			tuning_X = 0;
@@ -371,15 +371,15 @@ public class MapObject {
 			End_mapChip_Y = Start_mapChip_Y + Display_mapChip_Y;
 			tuning_Y = 0;
 			if (Start_mapChip_Y < 0) {
-				Display_Y = 0;
+				Display_Y = MIN;
 
 			} else if (End_mapChip_Y > cols - 1) {
-				Display_Y = 2;
+				Display_Y = MAX;
 			} else {
 				Display_Y = 1;
 			}
 			switch (Display_Y) {
-			case 0:
+			case MIN:
 				// Shifts the window down by -Start - 1, so it still spans about Display_mapChip_Y
 				// rows once it starts at 0.
 				End_mapChip_Y = End_mapChip_Y - (Start_mapChip_Y + 1);
@@ -387,7 +387,7 @@ public class MapObject {
 
 				break;
 
-			case 2:
+			case MAX:
 
 				// Moves the start back by however far the end overshot the last row.
 				Start_mapChip_Y = Start_mapChip_Y
@@ -407,7 +407,7 @@ public class MapObject {
 
 		} else {
 
-			Display_Y = 2;
+			Display_Y = MAX;
 			End_mapChip_Y = cols - 1;
 			Start_mapChip_Y = 0;
 			tuning_Y = 0;

@@ -442,14 +442,14 @@ public class Player {
 			switch(mapObject.Display_X){
 			//プレイヤーX位置
 
-			case 0:
+			case MapObject.MIN:
 				// Display_X 0 means the map is scrolled to its left edge. In mode 2 it is at the
 				// right edge and the position is measured from the screen's right side. Any other
 				// mode keeps the player centred.
 				Player_X = (int)(((float)location_X) * ((float)playerWidth));
 				result[0] = Player_X;
 				break;
-			case 2:
+			case MapObject.MAX:
 				Player_X = (int)(((float)(mapObject.rows - (float)location_X)) * ((float)playerWidth));
 				result[0] = TalvoBexActivity.displayWidth - Player_X ;
 				break;
@@ -465,10 +465,10 @@ public class Player {
 
 		switch(mapObject.Display_Y){
 			//プレイヤーY位置
-			case 0:
+			case MapObject.MIN:
 				result[1] = (int)((location_Y - status) * playerWidth);
 				break;
-			case 2:
+			case MapObject.MAX:
 				Player_Y = (int)(((float)(mapObject.cols - (float)location_Y)) * ((float)playerWidth));
 				result[1] = TalvoBexActivity.displayHeight - Player_Y - status * playerWidth;
 				break;
