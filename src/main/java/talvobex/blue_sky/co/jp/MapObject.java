@@ -300,7 +300,7 @@ public class MapObject {
 		// is drawn from 0.
 		if (rows > Display_mapChip_X) {
 
-			Start_mapChip_X = (int) playerObject.map_X - half_X;
+			Start_mapChip_X = playerObject.map_X - half_X;
 			End_mapChip_X = Start_mapChip_X + Display_mapChip_X;
 
 			// Display_X: 0 clamps to the left edge, 2 clamps to the right edge, 3 is one cell
@@ -367,7 +367,7 @@ public class MapObject {
 		if (cols > Display_mapChip_Y) {
 			// The window is centred two cells above map_Y, which is the row below the player's
 			// feet.
-			Start_mapChip_Y = ((int) playerObject.map_Y - 2) - half_Y;
+			Start_mapChip_Y = (playerObject.map_Y - 2) - half_Y;
 			End_mapChip_Y = Start_mapChip_Y + Display_mapChip_Y;
 			tuning_Y = 0;
 			if (Start_mapChip_Y < 0) {
@@ -399,7 +399,7 @@ public class MapObject {
 
 			default:
 				tuning_Y = objectHeight
-						- (int) ((playerObject.location_Y - (int) playerObject.map_Y) * objectHeight);
+						- (int) ((playerObject.location_Y - playerObject.map_Y) * objectHeight);
 
 				break;
 

@@ -238,10 +238,8 @@ public class Player {
 				this.stopAnimeNo = 99;
 				checkAngle(xmove,zmove);
 				//プレイヤーの現在位置確認
-				boolean result;
-				result = checkPresentPlace(xmove);
 				//プレイヤーの現在位置に応じて行動を決める
-				if(result == true){
+				if(checkPresentPlace(xmove)){
 					checkFrontObject(xmove);
 				}
 			}
@@ -446,11 +444,10 @@ public class Player {
 				// Display_X 0 means the map is scrolled to its left edge. In mode 2 it is at the
 				// right edge and the position is measured from the screen's right side. Any other
 				// mode keeps the player centred.
-				Player_X = (int)(((float)location_X) * ((float)playerWidth));
-				result[0] = Player_X;
+				result[0] = (int)(location_X * playerWidth);
 				break;
 			case MapObject.MAX:
-				Player_X = (int)(((float)(mapObject.rows - (float)location_X)) * ((float)playerWidth));
+				Player_X = (int)((mapObject.rows - location_X) * playerWidth);
 				result[0] = TalvoBexActivity.displayWidth - Player_X ;
 				break;
 			default:
@@ -469,7 +466,7 @@ public class Player {
 				result[1] = (int)((location_Y - status) * playerWidth);
 				break;
 			case MapObject.MAX:
-				Player_Y = (int)(((float)(mapObject.cols - (float)location_Y)) * ((float)playerWidth));
+				Player_Y = (int)((mapObject.cols - location_Y) * playerWidth);
 				result[1] = TalvoBexActivity.displayHeight - Player_Y - status * playerWidth;
 				break;
 			default:
@@ -491,7 +488,7 @@ public class Player {
 		int icon_image;
 
 		// A player between tiles overlaps two columns, so both are scanned.
-		if(location_X - (float)map_X != 0){
+		if(location_X - map_X != 0){
 			runCount = 2;
 		}
 		boolean getKey = false;
@@ -635,7 +632,7 @@ public boolean effectTimeFlg;
 			if(map != mapobject)continue;
 			localx = checkX;
 			// Offsetting by status - 1 puts the player's stored Y on the door's row.
-			localy = checkY + (float)status - 1;
+			localy = checkY + status - 1;
 			list[0] = localx;
 			list[1] = localy;
 		}

@@ -73,16 +73,10 @@ public class Status {
     }
 
 	public Bitmap getElapsedTimeBitmap(){
-		Bitmap scoreBitmap=null;
-		scoreBitmap=numberImage[12];
-
-		return scoreBitmap;
+		return numberImage[12];
 	}
     public Bitmap getScoreBitmap(){
-        Bitmap scoreBitmap=null;
-        scoreBitmap=numberImage[14];
-
-        return scoreBitmap;
+        return numberImage[14];
     }
     public Bitmap scoreBitmap(int score){
 
@@ -202,8 +196,7 @@ public class Status {
         return timeBitmap;
     }
 
-    public Bitmap stageNoView(int st_no){
-        int stage_no=st_no;
+    public Bitmap stageNoView(int stage_no){
 
         int [] stage_keta=new int[3];//3桁の場合
 

@@ -209,9 +209,9 @@ public class TimeAttackActivity extends Activity implements View.OnClickListener
 				}
 			}
 			// ステージテキストとボタンの文字を設定
-			stage_Button[i].setText((CharSequence) ("Stage " + Integer.toString(i + 1)));
-			stage_del_Button[i].setText((CharSequence) ("Stage " + Integer.toString(i + 1)));
-			stage_TextView[i].setText((CharSequence) ("Time " + time_keta[5] + time_keta[4] + ":" + time_keta[3] + time_keta[2] + ":" + time_keta[1] + time_keta[0] + " Score " + score));
+			stage_Button[i].setText("Stage " + Integer.toString(i + 1));
+			stage_del_Button[i].setText("Stage " + Integer.toString(i + 1));
+			stage_TextView[i].setText("Time " + time_keta[5] + time_keta[4] + ":" + time_keta[3] + time_keta[2] + ":" + time_keta[1] + time_keta[0] + " Score " + score);
 			// クリック時のコールバックを設定
 			stage_Button[i].setOnClickListener(this);
 			stage_del_Button[i].setOnClickListener(this);
@@ -278,9 +278,8 @@ public class TimeAttackActivity extends Activity implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// ボタンのタグを取得
-		String tmp = view.getTag().toString();
 		// Tags are the Integer set above; values below 10000 are stage starts.
-		int stage_No = Integer.parseInt(tmp);
+		int stage_No = Integer.parseInt(view.getTag().toString());
 		if (stage_No < 10000)
 		{
 			// Intentオブジェクトを生成
