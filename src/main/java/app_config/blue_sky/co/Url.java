@@ -10,14 +10,14 @@ public class Url {
 	/**
 	 * HOMEサーバー
 	 */
-	private static final String TEST_MASSAGE_URL =
+	private static final String TEST_MESSAGE_URL =
 			"http://api-test.studio.example/messages/text?language=";
-	private static final String MASSAGE_URL =
+	private static final String MESSAGE_URL =
 			"http://www.studio.example/api/messages/text?language=";
 
 	public static final String[] MESSAGE = new String[]{ 
-		TEST_MASSAGE_URL,
-		MASSAGE_URL
+		TEST_MESSAGE_URL,
+		MESSAGE_URL
 		};
 	
 	/**
@@ -39,7 +39,7 @@ public class Url {
 	/**
 	 * 現在の言語を取得するメソッド
 	 */
-	public static final  int getLocalIndex(final Locale l) {
+	public static final  int getLocaleIndex(final Locale l) {
 		int result = 0;
 		// Any language other than LOCALE[0] maps to index 1, so only Japanese and English are
 		// distinguished; a null Locale would throw here.
@@ -57,7 +57,7 @@ public class Url {
 		url += MY_LANG;
 		// The result ends with "/?ml_lang=" plus "ja" or "en", appended after whatever url already
 		// holds.
-		url += LOCALE[getLocalIndex(l)];
+		url += LOCALE[getLocaleIndex(l)];
 		return url;
 	}
 

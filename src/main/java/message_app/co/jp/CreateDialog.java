@@ -83,7 +83,7 @@ public class CreateDialog {
 		//JavaScriptを有効にする
 		web.getSettings().setJavaScriptEnabled(true);
 		//表示するお知らせを決定する。
-		dicideInfomation();
+		decideInfomation();
 		InfomationData id = list.get(printMsg);
         web.loadData(id.getHtml(), "text/html","UTF-8");
 		
@@ -98,7 +98,7 @@ public class CreateDialog {
 		return linear;
 	}
 	
-	private void dicideInfomation(){
+	private void decideInfomation(){
 		
 		int[] tmp = new int[list.size()];
 		

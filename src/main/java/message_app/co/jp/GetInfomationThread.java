@@ -30,7 +30,7 @@ public class GetInfomationThread implements Runnable {
 	private boolean getFlg;
 	private Object lock = new Object();
 	private boolean endFlag;
-	private boolean lookWait;
+	private boolean lockWait;
 
 	
 	public GetInfomationThread(Context context) {
@@ -45,7 +45,7 @@ public class GetInfomationThread implements Runnable {
 		StringBuffer sb = new StringBuffer();
 		sb.append(Url.MESSAGE[Url.getUrlIndex()]);
 		Locale locale = Locale.getDefault();
-		String language = Url.LOCALE[Url.getLocalIndex(locale)];
+		String language = Url.LOCALE[Url.getLocaleIndex(locale)];
 		sb.append(language);
 		String url = sb.toString();
 		HttpGet httpGet = new HttpGet(url);
@@ -88,7 +88,7 @@ public class GetInfomationThread implements Runnable {
             String html[] = htmlstr.split("\\|");
 
             //取得したデータの偶数奇数をチェックする。
-            boolean checkFlg = dataCheak(html);
+            boolean checkFlg = dataCheck(html);
             //チェックに通らない場合DBにデータを保存しない
             if(!checkFlg){
             	sql.close();
@@ -126,7 +126,7 @@ public class GetInfomationThread implements Runnable {
         httpClient.getConnectionManager().shutdown();
         //ロック解除
         endFlag = true;
-        if(lookWait){
+        if(lockWait){
         	threadRestart();
         }
         return;
@@ -137,7 +137,7 @@ public class GetInfomationThread implements Runnable {
 
 	//ロック処理の解除
 	private void threadRestart(){
-		lookWait = false;
+		lockWait = false;
 		lock.notifyAll();
 		Log.d("UNLOOK","UNLOCK");
 	}
@@ -150,7 +150,7 @@ public class GetInfomationThread implements Runnable {
         synchronized(lock){
 				while (!endFlag) {
 					try {
-						lookWait = true;
+						lockWait = true;
 						lock.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -162,7 +162,7 @@ public class GetInfomationThread implements Runnable {
 	/**
      * ながさチェック及び数値チェックを行う。
      */
-    private boolean dataCheak(String[] html){
+    private boolean dataCheck(String[] html){
     	 //偶数奇数チェック及び数値チェックを行う。
         if(html.length > 1 && ((html.length - 1) % EVEN_NUMBER) == 0){
         	//数値チェックを行う。

@@ -20,7 +20,7 @@ public class InfomationDataDao {
 	public static final String COLUMN_PERCENT = "percent";
 	public static final String COLUMN_HTML = "html";
 
-	public static final String[] COLOMNS = { COLUMN_ID,
+	public static final String[] COLUMNS = { COLUMN_ID,
 		COLUMN_PERCENT, COLUMN_HTML};
 
 	private SQLiteDatabase db;

@@ -65,7 +65,7 @@ public class BootSplashActivity extends Activity implements View.OnClickListener
 		boolean versionUpDialog = getVersionCode.versionCodeCheck(this);
 		// バージョンアップチェックの結果をもとにお知らせ取得処理を行う。
 
-		getInfomaitonDialogCreat(versionUpDialog);
+		getInfomationDialogCreate(versionUpDialog);
 		
 		//バックアップマネージャー
 		backupManager.requestRestore(new RestoreObserver() {
@@ -163,11 +163,11 @@ public class BootSplashActivity extends Activity implements View.OnClickListener
 	private void getInfomationMessage() {
 		// Message受信してそれをもとにダイアログ表示
 		getInfomationThread = new GetInfomationThread(getApplicationContext());
-		Thread mthred = new Thread(getInfomationThread);
-		mthred.start();
+		Thread thread = new Thread(getInfomationThread);
+		thread.start();
 	}
 
-	private void getInfomaitonDialogCreat(boolean versionUpDialog) {
+	private void getInfomationDialogCreate(boolean versionUpDialog) {
 		// お知らせ取得スレッドの終了を待つ
 		getInfomationThread.threadWait();
 		// バージョンアップダイアログを表示しない場合のみ実行する

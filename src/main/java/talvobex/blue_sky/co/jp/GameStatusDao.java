@@ -87,7 +87,7 @@ public class GameStatusDao {
 	 * @return retry順の全データ
 	 */
 	public List<GameStatus> selectAll() {
-		List<GameStatus> totalrankingList = new ArrayList<GameStatus>();
+		List<GameStatus> gameStatusList = new ArrayList<GameStatus>();
 
 		//SQL文の組み立て
 		String orderBy = COLUMN_RETRY;
@@ -96,21 +96,21 @@ public class GameStatusDao {
 
 		//SQLの実行結果から、一行ずつループ
 		while(cursor.moveToNext()) {
-			GameStatus totalranking  = new GameStatus();
+			GameStatus gameStatus = new GameStatus();
 			//SQLの実行結果カーソルから、列番号を指定して値を取得
-			totalranking.setRowid(cursor.getInt(0));
-			totalranking.setStage(cursor.getInt(1));
-			totalranking.setRetry(cursor.getInt(2));
-			totalranking.setTime(cursor.getInt(3));
-			totalranking.setScore(cursor.getInt(4));
+			gameStatus.setRowid(cursor.getInt(0));
+			gameStatus.setStage(cursor.getInt(1));
+			gameStatus.setRetry(cursor.getInt(2));
+			gameStatus.setTime(cursor.getInt(3));
+			gameStatus.setScore(cursor.getInt(4));
 
-			totalrankingList.add(totalranking);
+			gameStatusList.add(gameStatus);
 		}
 
 		cursor.close();
 
 		//GameStatusのlistを返す。
-		return totalrankingList;
+		return gameStatusList;
 	}
 
 	/**
@@ -125,22 +125,22 @@ public class GameStatusDao {
 		//取得
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, where, null, null, null, null);
 
-		GameStatus user = null;
+		GameStatus gameStatus = null;
 		//取得出来てる
 		if(cursor.moveToNext()) {
-			user = new GameStatus();
-			user.setRowid(cursor.getInt(0));
-			user.setStage(cursor.getInt(1));
-			user.setRetry(cursor.getInt(2));
-			user.setTime(cursor.getInt(3));
-			user.setScore(cursor.getInt(4));
+			gameStatus = new GameStatus();
+			gameStatus.setRowid(cursor.getInt(0));
+			gameStatus.setStage(cursor.getInt(1));
+			gameStatus.setRetry(cursor.getInt(2));
+			gameStatus.setTime(cursor.getInt(3));
+			gameStatus.setScore(cursor.getInt(4));
 
 			cursor.close();
 		} else {
 			cursor.close();
 		}
 
-		return user;
+		return gameStatus;
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class GetVersionCode implements Runnable
 
     public boolean versionCodeCheck( Activity activity )
     {
-        int versionName = getVersionName( activity.getApplicationContext() );
+        int appVersionCode = getAppVersionCode( activity.getApplicationContext() );
         int version;
         boolean isErrDialog = false;
 
@@ -130,7 +130,7 @@ public class GetVersionCode implements Runnable
 
                 // Zero means "unknown" from either side (package lookup failed or the fetched text
                 // had no number after '='), so no update prompt is shown then.
-                if ( versionName < version && version != 0 && versionName != 0 )
+                if ( appVersionCode < version && version != 0 && appVersionCode != 0 )
                 {
                     isErrDialog = true;
                     versionCheckErrorDialog( activity.getString( R.string.hope ),
@@ -142,7 +142,7 @@ public class GetVersionCode implements Runnable
     }
 
 	// バージョン情報を取得
-	private int getVersionName( Context context )
+	private int getAppVersionCode( Context context )
 	{
 		// Stays 0 on any lookup failure, which versionCodeCheck treats as unknown.
 		int version = 0;

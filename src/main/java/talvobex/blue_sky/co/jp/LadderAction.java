@@ -247,7 +247,7 @@ public class LadderAction
 			playerObject.moveStopFlg = true;
 			centerFlg = false;
 			fallFlg = true;
-			initialize1( playerObject.rightFlg );
+			initializeFall( playerObject.rightFlg );
 			fallaction();
 		}
 		else
@@ -258,7 +258,7 @@ public class LadderAction
 	}
 
 	//落下
-	public void initialize1( int direction )
+	public void initializeFall( int direction )
 	{
 		fallStatus = 0;
 		this.animeNumber = 0;

@@ -25,7 +25,7 @@ public class MainMenuActivity  extends BaseGameActivity implements
 	private ImageButton button_start;
 	private ImageButton button_continue;
 	private ImageButton button_timeattack;
-	private ImageButton buton_achievement;
+	private ImageButton button_achievement;
 	private ImageButton button_extra;
 	private ImageButton button_demo;
 	private ImageButton button_moreApps;
@@ -42,8 +42,8 @@ public class MainMenuActivity  extends BaseGameActivity implements
 		button_continue.setOnClickListener(this);
 		button_timeattack = (ImageButton) findViewById(R.id.ImageButton03);
 		button_timeattack.setOnClickListener(this);
-		buton_achievement = (ImageButton) findViewById(R.id.ImageButton04);
-		buton_achievement.setOnClickListener(this);
+		button_achievement = (ImageButton) findViewById(R.id.ImageButton04);
+		button_achievement.setOnClickListener(this);
 		button_extra = (ImageButton) findViewById(R.id.ImageButton05);
 		button_extra.setOnClickListener(this);
 		button_demo = (ImageButton) findViewById(R.id.ImageButton06);
@@ -118,7 +118,7 @@ public class MainMenuActivity  extends BaseGameActivity implements
 		} else if (arg0 == button_timeattack){
 			Intent i = new Intent(getApplication(), TimeAttackActivity.class);
 			startActivity(i);
-		} else if (arg0 == buton_achievement) {
+		} else if (arg0 == button_achievement) {
 			// The achievements screen needs a connected API client; without one, an error alert is
 			// shown instead.
 			if (isSignedIn()) {

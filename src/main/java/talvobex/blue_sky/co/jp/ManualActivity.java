@@ -28,7 +28,7 @@ public class ManualActivity extends Activity implements Runnable{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC); //Audio機能と同期
 		setContentView(R.layout.manual);
-		final WebView Iwv = (WebView) findViewById(R.id.web);
+		final WebView webView = (WebView) findViewById(R.id.web);
         dialog_ = new Dialog(this);
         dialog_.setTitle("PCサイトに接続します。");
         dialog_.show();
@@ -39,11 +39,11 @@ public class ManualActivity extends Activity implements Runnable{
         // web_mode 1 opens the manual page; any other value opens the site top page.
         web_mode=getIntent().getExtras().getInt("web_mode");
         if (web_mode==1){
-	        Iwv.loadUrl(manual);	
+	        webView.loadUrl(manual);	
         } else{
-	        Iwv.loadUrl(web);	
+	        webView.loadUrl(web);	
         }
-		Iwv.requestFocus();
+		webView.requestFocus();
 	}
 	
 	@Override

@@ -85,10 +85,9 @@ public class MapDao {
 	}
 	
 	/**
-	 * Despite the name, this looks a map up by stage. It returns the first match, or null if there
-	 * is none.
+	 * Returns the first map of the stage, or null if there is none.
 	 */
-	public Map selectById(int stage) {
+	public Map selectByStage(int stage) {
 		String selection = COLUMN_STAGE + " = " + stage;
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, selection, null, null, null, null);
 		if (cursor.moveToNext()) {

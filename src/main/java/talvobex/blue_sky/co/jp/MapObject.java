@@ -36,7 +36,7 @@ public class MapObject {
 	public static final int LADDERCENTER = 7;
 	public static final int KAIDANLEFT = 8;
 	public static final int KAIDANTOP = 9;
-	public static final int KAIDANRIGTH = 10;
+	public static final int KAIDANRIGHT = 10;
 	public static final int LADDERUNDER = 11;
 	public static final int DOOR_L1 = 12;
 	public static final int DOOR_L2 = 13;
@@ -140,7 +140,7 @@ public class MapObject {
 		mapChip[KAIDANLEFT] = BitmapFactory.decodeResource(r,
 				R.drawable.back_000);
 		mapChip[KAIDANTOP] = BitmapFactory.decodeResource(r, R.drawable.back_000);
-		mapChip[KAIDANRIGTH] = BitmapFactory.decodeResource(r,
+		mapChip[KAIDANRIGHT] = BitmapFactory.decodeResource(r,
 				R.drawable.back_000);
 		mapChip[LADDERUNDER] = BitmapFactory.decodeResource(r,
 				R.drawable.ladder_under);

@@ -40,13 +40,13 @@ public class MapStageInfo {
 
 
 
-	public float geLocationX() {
+	public float getLocationX() {
 		return location_X;
 	}
 
 
 
-	public float geLocationY() {
+	public float getLocationY() {
 		return location_Y;
 	}
 

@@ -12,7 +12,7 @@ public class PickUpAction {
 	private int[][] box1;
 	private int[][] box2;
 
-	private int conut_end;
+	private int count_end;
 	private int anime_count;
 	private int place;
 
@@ -68,12 +68,12 @@ public class PickUpAction {
 
 		// A BOX two rows up means the box sits on the upper tier.
 		if (playerObject.mapObject.map[y - 2][x] == MapObject.BOX) {
-			conut_end = box2[0].length;
+			count_end = box2[0].length;
 			place = 2;
 
 		} else {
 
-			conut_end = box1[0].length;
+			count_end = box1[0].length;
 			place = 1;
 
 		}
@@ -107,7 +107,7 @@ public class PickUpAction {
 
 		// When the last frame has played, the player holds the box and falls back to the stop
 		// state.
-		if (anime_count == conut_end) {
+		if (anime_count == count_end) {
 
 			if (playerObject.mapObject.map[playerObject.map_Y - 3][playerObject.map_X] >= MapObject.KEY)
 				playerObject.mapObject.map[playerObject.map_Y - 3][playerObject.map_X] = MapObject.SPACE;

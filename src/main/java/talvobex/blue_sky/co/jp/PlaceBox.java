@@ -8,10 +8,10 @@ public class PlaceBox {
 	public Player playerObject;
 	public int direction;
 
-	private int[][] palceBox1;
-	private int[][] palceBox2;
+	private int[][] placeBox1;
+	private int[][] placeBox2;
 
-	private int conut_end;
+	private int count_end;
 	private int anime_count;
 	private int place;
 
@@ -22,28 +22,28 @@ public class PlaceBox {
 
 	public PlaceBox(Player object) {
 
-		palceBox1 = new int[2][4];
-		palceBox2 = new int[2][3];
+		placeBox1 = new int[2][4];
+		placeBox2 = new int[2][3];
 
 		this.playerObject = object;
 
-		palceBox1[0][0] = R.drawable.box_1_catch_down_l_000;
-		palceBox1[0][1] = R.drawable.box_1_catch_down_l_001;
-		palceBox1[0][2] = R.drawable.box_1_catch_down_l_002;
-		palceBox1[0][3] = R.drawable.box_1_catch_down_l_003;
+		placeBox1[0][0] = R.drawable.box_1_catch_down_l_000;
+		placeBox1[0][1] = R.drawable.box_1_catch_down_l_001;
+		placeBox1[0][2] = R.drawable.box_1_catch_down_l_002;
+		placeBox1[0][3] = R.drawable.box_1_catch_down_l_003;
 
-		palceBox1[1][0] = R.drawable.box_1_catch_down_r_000;
-		palceBox1[1][1] = R.drawable.box_1_catch_down_r_001;
-		palceBox1[1][2] = R.drawable.box_1_catch_down_r_002;
-		palceBox1[1][3] = R.drawable.box_1_catch_down_r_003;
+		placeBox1[1][0] = R.drawable.box_1_catch_down_r_000;
+		placeBox1[1][1] = R.drawable.box_1_catch_down_r_001;
+		placeBox1[1][2] = R.drawable.box_1_catch_down_r_002;
+		placeBox1[1][3] = R.drawable.box_1_catch_down_r_003;
 
-		palceBox2[0][0] = R.drawable.box_2_catch_down_l_000;
-		palceBox2[0][1] = R.drawable.box_2_catch_down_l_001;
-		palceBox2[0][2] = R.drawable.box_2_catch_down_l_002;
+		placeBox2[0][0] = R.drawable.box_2_catch_down_l_000;
+		placeBox2[0][1] = R.drawable.box_2_catch_down_l_001;
+		placeBox2[0][2] = R.drawable.box_2_catch_down_l_002;
 
-		palceBox2[1][0] = R.drawable.box_2_catch_down_r_000;
-		palceBox2[1][1] = R.drawable.box_2_catch_down_r_001;
-		palceBox2[1][2] = R.drawable.box_2_catch_down_r_002;
+		placeBox2[1][0] = R.drawable.box_2_catch_down_r_000;
+		placeBox2[1][1] = R.drawable.box_2_catch_down_r_001;
+		placeBox2[1][2] = R.drawable.box_2_catch_down_r_002;
 
 	}
 
@@ -57,11 +57,11 @@ public class PlaceBox {
 		// An empty cell or one holding an item means the box goes on the lower tier.
 		if (playerObject.mapObject.map[y - 1][x] == MapObject.SPACE || playerObject.mapObject.map[y - 1][x] >= MapObject.ITEM) {
 
-			conut_end = palceBox1[0].length;
+			count_end = placeBox1[0].length;
 			place = 1;
 
 		} else {
-			conut_end = palceBox2[0].length;
+			count_end = placeBox2[0].length;
 			place = 2;
 		}
 
@@ -95,7 +95,7 @@ public class PlaceBox {
 
 	public void placeBox(int direction) {
 
-		if (anime_count == conut_end) {
+		if (anime_count == count_end) {
 
 			playerObject.mapObject.map[y][x] = MapObject.BOX;
 			anime_count = 0;
@@ -111,10 +111,10 @@ public class PlaceBox {
 
 			if (place == 1) {
 				playerObject.now = "PlaceBox(1段目)";
-				playerObject.animeImage = palceBox1[direction][anime_count];
+				playerObject.animeImage = placeBox1[direction][anime_count];
 			} else {
 				playerObject.now = "PlaceBox(2段目)";
-				playerObject.animeImage = palceBox2[direction][anime_count];
+				playerObject.animeImage = placeBox2[direction][anime_count];
 			}
 
 			// Clears keys or items from cells the box sweeps through, one row lower on each frame.

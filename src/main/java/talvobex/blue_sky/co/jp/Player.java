@@ -166,7 +166,7 @@ public class Player {
 		box = 0;
 		// This overrides the 0 assigned above, so box_fall starts at -1.0f.
 		box_fall = -1.0f;
-		// In getPxcelLocation a status of 3 lifts the sprite by one tile height in the centred Y
+		// In getPixelLocation a status of 3 lifts the sprite by one tile height in the centred Y
 		// mode.
 		status = 3;
 		animeCheck = Player.START;
@@ -432,7 +432,7 @@ public class Player {
 
 	/*プレイヤー画像を表示するピクセル座標を計算する*/
 
-	public int [] getPxcelLocation(){
+	public int [] getPixelLocation(){
 		int Player_X;
 		int Player_Y;
 		int result[] = new int[2];	//プレイヤー画像の位置（ピクセル座標）
@@ -510,7 +510,7 @@ public class Player {
 						// The item index is the map value minus 25. The tile is replaced by the
 						// item's pointNumber.
 						statusObject.score += this.mapObject.itemChip[mapObject.map[y - i][x] - MapObject.ITEM].getPoint();
-						this.mapObject.map[y - i][x] = this.mapObject.itemChip[mapObject.map[y - i][x] - MapObject.ITEM].getPointNnmber();
+						this.mapObject.map[y - i][x] = this.mapObject.itemChip[mapObject.map[y - i][x] - MapObject.ITEM].getPointNumber();
 						// Items 11–13 start the control-reversal effect and show the speech
 						// bubble.
 						if(getItem_number == 11 || getItem_number == 12 || getItem_number == 13){

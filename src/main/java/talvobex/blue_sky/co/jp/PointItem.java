@@ -26,7 +26,7 @@ public class PointItem {
 	/**
 	 * Returns the map value written into the tile after pickup.
 	 */
-	public int getPointNnmber() {
+	public int getPointNumber() {
 		return this.pointNumber;
 	}
 

@@ -118,7 +118,7 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	//	
 	//	----------------------------------------------------------------------------------------------------
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int widht, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 
@@ -255,25 +255,25 @@ public class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		//	マップ描画
 		drawMap();
 		
-		int[] playerLocation = playerObject.getPxcelLocation();
+		int[] playerLocation = playerObject.getPixelLocation();
 		Resources res = playerObject.player_context.getResources();
 		// The player frame is decoded from resources on every frame rather than cached.
 		canvas.drawBitmap(BitmapFactory.decodeResource(res, playerObject.animeImage), playerLocation[0], playerLocation[1], null);
 		
 		// The pickup and place icons share this x, flush against the right edge of the display.
-		float icondrowx = TalvoBexActivity.displayWidth - mapObject.iconWidth;
+		float icondrawx = TalvoBexActivity.displayWidth - mapObject.iconWidth;
 		
 		//	アイテム取得アイコンフラグがオンの時
 		//	上げている状態の時
 		if(playerObject.status == Player.NOMAL){
 			
-			if(playerObject.icon_Pickup_drawFlg){ canvas.drawBitmap(mapObject.icon_Pickup[0], icondrowx, 0, null);}
+			if(playerObject.icon_Pickup_drawFlg){ canvas.drawBitmap(mapObject.icon_Pickup[0], icondrawx, 0, null);}
 			if(playerObject.icon_Break_drawFlg){ canvas.drawBitmap(mapObject.icon_Break[0], 0, 0, null);}
 		}
 		if(playerObject.icon_Place_drawFlg){
 			
 			playerObject.icon_Place_drawFlg = true;
-			canvas.drawBitmap(mapObject.icon_Put[0], icondrowx, 0, null);
+			canvas.drawBitmap(mapObject.icon_Put[0], icondrawx, 0, null);
 		}
 		
 		if(playerObject.keyFlg){

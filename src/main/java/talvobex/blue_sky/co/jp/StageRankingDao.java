@@ -69,7 +69,7 @@ public class StageRankingDao {
 		return stagerankingList;
 	}
 
-	public StageRanking selectById(int stage) {
+	public StageRanking selectByStage(int stage) {
 		String selection = COLUMN_STAGE + " = " + stage;
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, selection, null, null,
 				null, null);

@@ -23,12 +23,12 @@ public class StageThread extends Thread{
 	// -1: ダウンロードできなかった
 	public int err =0;
 
-    public StageThread(Handler h,TalvoBexActivity ayd,Context c,Player po,Status status,MapObject mapObject) {
+    public StageThread(Handler h,TalvoBexActivity activity,Context c,Player po,Status status,MapObject mapObject) {
         super();
 
-        talvoBexActivity=ayd;
+        talvoBexActivity=activity;
         handler = h;
-        listener= ayd;
+        listener= activity;
         context=c;
         playerObject=po;
         statusObject=status;
@@ -49,7 +49,7 @@ public class StageThread extends Thread{
 		db = dbHelper.getWritableDatabase();
 		mapDao = new MapDao(db, talvoBexActivity.getApplicationContext());
 
-		Map mapdataObject=mapDao.selectById(download_stage);
+		Map mapdataObject=mapDao.selectByStage(download_stage);
 		byte[] result;
         if(mapdataObject==null){
         	result=httpObject.getByteArrayFromURL("http://game-data.example/he/master/maps/"+download_stage+".txt");
@@ -131,7 +131,7 @@ public class StageThread extends Thread{
 
 			statusObject.initialize();
 			mapObject.initialize(stage[0].getMap(),stage[0].getNextStage());
-			playerObject.initialize(stage[0].geLocationX(), stage[0].geLocationY());
+			playerObject.initialize(stage[0].getLocationX(), stage[0].getLocationY());
 		//このスレッドの終了
         handler.post(listener);
     }

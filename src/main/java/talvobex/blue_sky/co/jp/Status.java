@@ -68,7 +68,7 @@ public class Status {
 		total_time+=time;
 		retry=0;
 	}
-    public void changeStege(int no) {
+    public void changeStage(int no) {
         stage=no;
     }
 
@@ -228,17 +228,17 @@ public class Status {
         width_tmp+=numberImage[11].getWidth();
 //Max のステージ番号
 
-        int [] stage_toatl_keta=new int[3];
+        int [] stage_total_keta=new int[3];
 
         stage_tmp=max_stage;
         i=0;
         do{
-            stage_toatl_keta[i]=stage_tmp%10;
+            stage_total_keta[i]=stage_tmp%10;
             i++;
             stage_tmp=stage_tmp/10;
         }while(stage_tmp!=0);
         for(int j=i-1;j>-1;j--){
-            offScreen2.drawBitmap(numberImage[stage_toatl_keta[j]],width_tmp, 0, null);
+            offScreen2.drawBitmap(numberImage[stage_total_keta[j]],width_tmp, 0, null);
             width_tmp+=numberImage[j].getWidth();
         }
 
@@ -254,13 +254,13 @@ public class Status {
 
         int stage_tmp=stage_no+1;    //ゲームのステージ番号は1から表示される
         int i=0;
-        int devisor=100;
+        int divisor=100;
         do{
-            stageNo_keta[i]=stage_tmp/devisor;
+            stageNo_keta[i]=stage_tmp/divisor;
             i++;
-            stage_tmp=stage_tmp%devisor;
-            devisor/=10;
-        }while(devisor!=0);
+            stage_tmp=stage_tmp%divisor;
+            divisor/=10;
+        }while(divisor!=0);
 
         Bitmap stageBitmap=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas offScreen2=new Canvas(stageBitmap);

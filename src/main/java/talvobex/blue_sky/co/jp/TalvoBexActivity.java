@@ -133,7 +133,7 @@ public class TalvoBexActivity extends Activity implements Runnable, SensorEventL
 		SQLiteDatabase db = new DatabaseHelper(this).getWritableDatabase();
 		if (statusObject.game_Mode == 2) {
 			StageRankingDao stageRankingDao = new StageRankingDao(db, getApplicationContext());
-			StageRanking stageRanking = stageRankingDao.selectById(statusObject.stage);
+			StageRanking stageRanking = stageRankingDao.selectByStage(statusObject.stage);
 			if (stageRanking == null) {
 				stageRankingDao.insert(new StageRanking(statusObject));
 			} else if (statusObject.time < stageRanking.jikan) {
@@ -141,7 +141,7 @@ public class TalvoBexActivity extends Activity implements Runnable, SensorEventL
 			}
 		} else {
 			if (statusObject.next_stage > 0) {
-				statusObject.changeStege(mapObject.next_stage);
+				statusObject.changeStage(mapObject.next_stage);
 			}
 			GameStatusDao gameStatusDao = new GameStatusDao(db, getApplicationContext());
 			GameStatus gameStatus = new GameStatus(statusObject);

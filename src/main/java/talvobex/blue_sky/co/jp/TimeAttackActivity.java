@@ -159,7 +159,7 @@ public class TimeAttackActivity extends Activity implements View.OnClickListener
 			// ステージレイアウトの設定
 			stage_LinearLayout[i] = new LinearLayout(this);
 			// ランキングを表示する
-			stagerankingObject = stagerankingDao.selectById(i);
+			stagerankingObject = stagerankingDao.selectByStage(i);
 			if (stagerankingObject != null)
 			{
 				// jikan is divided by 10 before splitting, e.g. 37250 -> 3725 -> 1 h, 2 min, 5 s.

@@ -34,7 +34,7 @@ public class TutorialActivity extends TalvoBexActivity {
 		playerObject.mapObject = mapObject;
 		mapObject.playerObject = playerObject;
 		mapObject.initialize(stage.getMap(), stage.getNextStage());
-		playerObject.initialize(stage.geLocationX(), stage.geLocationY());
+		playerObject.initialize(stage.getLocationX(), stage.getLocationY());
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int widht, int height)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 
 	}
@@ -233,17 +233,17 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		drawMap();
 		// プレイヤーを表示
 		// X座標・Y座標を、ドット数で算出する
-		int[] playerLocation = playerObject.getPxcelLocation();
+		int[] playerLocation = playerObject.getPixelLocation();
 		// プレイヤー画像を描画する
 		Bitmap playerImage = BitmapFactory.decodeResource(res, playerObject.animeImage);
 		canvas.drawBitmap(playerImage, playerLocation[0], playerLocation[1], null);
 		// アイコン系表示
-		float icondrowx = TalvoBexActivity.displayWidth - mapObject.iconWidth;
+		float icondrawx = TalvoBexActivity.displayWidth - mapObject.iconWidth;
 		if (playerObject.status == Player.NOMAL)
 		{
 			if (playerObject.icon_Pickup_drawFlg)
 			{
-				canvas.drawBitmap(mapObject.icon_Pickup[0], icondrowx, 0, null);
+				canvas.drawBitmap(mapObject.icon_Pickup[0], icondrawx, 0, null);
 			}
 			if (playerObject.icon_Break_drawFlg)
 			{
@@ -253,7 +253,7 @@ public class TutorialSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		if (playerObject.icon_Place_drawFlg)
 		{
 			playerObject.icon_Place_drawFlg = true;
-			canvas.drawBitmap(mapObject.icon_Put[0], icondrowx, 0, null);
+			canvas.drawBitmap(mapObject.icon_Put[0], icondrawx, 0, null);
 		}
 		if (playerObject.keyFlg)
 		{

@@ -35,7 +35,7 @@ public class StageThreadTest {
 		byte[] stage = Files.readAllBytes(file);
 		TalvoBexActivity activity = TalvoBexActivityTest.start(0, 1);
 		assertEquals(0, activity.stageThread.err);
-		assertArrayEquals(stage, maps().selectById(1).data);
+		assertArrayEquals(stage, maps().selectByStage(1).data);
 		// a brick border around the file's 16 x 8 cells; the player one row below the entrance
 		assertEquals(9, activity.mapObject.map.length);
 		assertEquals(18, activity.mapObject.map[0].length);
@@ -61,7 +61,7 @@ public class StageThreadTest {
 			TalvoBexActivity activity = TalvoBexActivityTest.start(1, 1);
 			assertEquals(-1, activity.stageThread.err);
 			assertTrue(activity.isFinishing());
-			assertNull(maps().selectById(2));
+			assertNull(maps().selectByStage(2));
 		} finally {
 			Files.write(file, stage);
 		}

@@ -155,7 +155,7 @@ public class TalvoBexActivityTest {
 		TalvoBexActivity activity = start(0, 2);
 		playToExit(activity);
 		int best = activity.statusObject.time;
-		assertEquals(best, new StageRankingDao(db(), Host.context()).selectById(0).jikan);
+		assertEquals(best, new StageRankingDao(db(), Host.context()).selectByStage(0).jikan);
 		Host.touch(activity, 100, 100);
 		assertTrue(activity.isFinishing());
 
@@ -163,7 +163,7 @@ public class TalvoBexActivityTest {
 		Host.tilt(0, 0, 20);
 		playToExit(activity);
 		assertTrue(activity.statusObject.time > best);
-		assertEquals(best, new StageRankingDao(db(), Host.context()).selectById(0).getTime());
+		assertEquals(best, new StageRankingDao(db(), Host.context()).selectByStage(0).getTime());
 	}
 
 	@Test
