@@ -84,8 +84,8 @@ public class CreateDialog {
 		web.getSettings().setJavaScriptEnabled(true);
 		//表示するお知らせを決定する。
 		decideInfomation();
-		InfomationData id = list.get(printMsg);
-        web.loadData(id.getHtml(), "text/html","UTF-8");
+		InfomationData infomation = list.get(printMsg);
+        web.loadData(infomation.getHtml(), "text/html","UTF-8");
 		
         DisplayMetrics metrics = new DisplayMetrics();
 	    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -103,9 +103,9 @@ public class CreateDialog {
 		int[] tmp = new int[list.size()];
 		
 		//表示割合をセット
-		for(InfomationData idd : list){
+		for(InfomationData infomation : list){
 			
-			tmp[idd.getId()-1] = idd.getPercent();
+			tmp[infomation.getId()-1] = infomation.getPercent();
 						
 		}
 		//表示割合がない場合、つまり1つしかデータがないときは計算しない

@@ -68,7 +68,7 @@ public class GetInfomationThread implements Runnable {
         }
 
         if (status == HttpStatus.SC_OK) {
-            InfomationData idd = new InfomationData();
+            InfomationData infomation = new InfomationData();
 
             DBHelper dbh = new DBHelper(context);
             SQLiteDatabase sql = dbh.getReadableDatabase();
@@ -108,10 +108,10 @@ public class GetInfomationThread implements Runnable {
             }
 
             for (int i = 0; i < (html.length - 1) / EVEN_NUMBER; i++) {
-                idd.setId(i + 1);
-                idd.setHtml(html[(i * EVEN_NUMBER)]);
-                idd.setPercent(Integer.valueOf(html[(i * EVEN_NUMBER) + 1]));
-                infomationDataDao.insert(idd);
+                infomation.setId(i + 1);
+                infomation.setHtml(html[(i * EVEN_NUMBER)]);
+                infomation.setPercent(Integer.valueOf(html[(i * EVEN_NUMBER) + 1]));
+                infomationDataDao.insert(infomation);
             }
 
             sql.close();

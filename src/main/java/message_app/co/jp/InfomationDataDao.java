@@ -30,23 +30,23 @@ public class InfomationDataDao {
 	}
 
 	
-	public long insert(InfomationData id) {
+	public long insert(InfomationData infomation) {
 		
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_ID, id.getId());
-		values.put(COLUMN_PERCENT, id.getPercent());
-		values.put(COLUMN_HTML, id.getHtml());
+		values.put(COLUMN_ID, infomation.getId());
+		values.put(COLUMN_PERCENT, infomation.getPercent());
+		values.put(COLUMN_HTML, infomation.getHtml());
 		return db.insert(TABLE_NAME, null, values);
 	}
 	
-	public int update(InfomationData id) {
+	public int update(InfomationData infomation) {
 		
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_ID, id.getId());
-		values.put(COLUMN_PERCENT, id.getPercent());
-		values.put(COLUMN_HTML, id.getHtml());
+		values.put(COLUMN_ID, infomation.getId());
+		values.put(COLUMN_PERCENT, infomation.getPercent());
+		values.put(COLUMN_HTML, infomation.getHtml());
 
-		String whereClause = COLUMN_ID + " = " + id.getId();
+		String whereClause = COLUMN_ID + " = " + infomation.getId();
 		return db.update(TABLE_NAME, values, whereClause, null);
 	}
 	
@@ -57,11 +57,11 @@ public class InfomationDataDao {
 		Cursor cursor = db.rawQuery(sqlstr, null);
 		try {
 			while (cursor.moveToNext()) {
-				InfomationData id = new InfomationData();
-				id.setId(cursor.getInt(0));
-				id.setPercent(cursor.getInt(1));
-				id.setHtml(cursor.getString(2));
-				infomations.add(id);
+				InfomationData infomation = new InfomationData();
+				infomation.setId(cursor.getInt(0));
+				infomation.setPercent(cursor.getInt(1));
+				infomation.setHtml(cursor.getString(2));
+				infomations.add(infomation);
 			}
 		} catch (SQLException e) {
 			infomations = null;

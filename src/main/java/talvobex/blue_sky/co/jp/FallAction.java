@@ -259,7 +259,7 @@ public class FallAction {
 
 	/* 落下アクション */
 	public void action(){
-		playerObject.now = "action(FallAction\u30AF\u30E9\u30B9)";
+		playerObject.now = "action(FallActionクラス)";
 
 		// A space of 0 or 3 and above both go through boxfall.
 		if(space == 1){

@@ -84,15 +84,15 @@ public class MainMenuActivity  extends BaseGameActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The click sound plays before the dispatch below, so every button, including sign-in,
 		// makes it.
 		bgmObject.selectSe(1);
 		bgmObject.start(bgmObject.se);
-		if (arg0 == button_start) {
+		if (view == button_start) {
 			Intent i = new Intent(getApplication(), PrologueActivity.class);
 			startActivity(i);
-		} else if (arg0 == button_continue) {
+		} else if (view == button_continue) {
 			// Continue reads the saved status from row 1 and starts the main game in mode 1 at
 			// that stage.
 			DatabaseHelper dbHelper = new DatabaseHelper(this);
@@ -115,10 +115,10 @@ public class MainMenuActivity  extends BaseGameActivity implements
 			i.putExtra("start_Stage", start_Stage);
 			i.putExtra("game_Mode", 1);
 			startActivity(i);
-		} else if (arg0 == button_timeattack){
+		} else if (view == button_timeattack){
 			Intent i = new Intent(getApplication(), TimeAttackActivity.class);
 			startActivity(i);
-		} else if (arg0 == button_achievement) {
+		} else if (view == button_achievement) {
 			// The achievements screen needs a connected API client; without one, an error alert is
 			// shown instead.
 			if (isSignedIn()) {
@@ -128,19 +128,19 @@ public class MainMenuActivity  extends BaseGameActivity implements
 			}else{
 				showAlert(getString(R.string.ranking_error));
 			}
-		} else if (arg0 == button_extra) {
+		} else if (view == button_extra) {
 			Intent i = new Intent(getApplication(), ExtraActivity.class);
 			startActivity(i);
-		} else if (arg0 == button_demo) {
+		} else if (view == button_demo) {
 			Intent i = new Intent(getApplication(), DemoActivity.class);
 			// The demo screen is opened with mode 2.
 			i.putExtra("mode", 2);
 			startActivity(i);
-		} else if (arg0 == button_moreApps){
+		} else if (view == button_moreApps){
 			Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
 			Intent i = new Intent(Intent.ACTION_VIEW, uri); //ブラウザ起動
 			startActivity(i);
-		} else if (arg0 == mSignInButton){
+		} else if (view == mSignInButton){
 			// Start the sign-in flow
 			beginUserInitiatedSignIn();
 		}

@@ -205,7 +205,7 @@ public class Player {
 			stopObject.action();
 
 			// After more than 100 idle frames, input is ignored and the idle animation plays.
-			if(this.stopAnimecount > 100){
+			if(this.stopAnimecount > stopAnimeWait){
 				moveStopFlg = true;
 				animeCheck = STOP_ANIME;
 			}

@@ -42,7 +42,6 @@ public class StageThread extends Thread{
 		playerObject.now = "createStage";
         //ダウンロードクラスからロード
         http httpObject=new http();
-        int[][] next_map=new int[132][88];//MAX132,88
 
         int download_stage=statusObject.stage+1;
 		dbHelper = new DatabaseHelper(context);
